@@ -1,0 +1,10 @@
+/*
+ * The stand-in server's endpoints, one class per area of the app (see StandInServer).
+ */
+package standin;
+
+final class Api {
+    static void register() {
+        AccountApi.register();
+    }
+}
