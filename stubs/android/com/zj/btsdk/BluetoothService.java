@@ -6,6 +6,7 @@
 package com.zj.btsdk;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 
@@ -15,8 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BluetoothService {
+    public static final int STATE_NONE = 0;
+    public static final int STATE_CONNECTED = 3;
+
     public final ByteArrayOutputStream sent = new ByteArrayOutputStream();
     public final List<String> messages = new ArrayList<>();
+    /** The printer this service was last told to connect to (null before any connect). */
+    public BluetoothDevice device;
 
     public BluetoothService(Context context, Handler handler) {
     }
@@ -41,5 +47,18 @@ public class BluetoothService {
         } catch (UnsupportedEncodingException e) {
             write(message.getBytes());
         }
+    }
+
+    public BluetoothDevice getDevByMac(String mac) {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+    }
+
+    /** Connects to the printer; here the device is only recorded and counts as connected. */
+    public synchronized void connect(BluetoothDevice device) {
+        this.device = device;
+    }
+
+    public synchronized int getState() {
+        return device != null ? STATE_CONNECTED : STATE_NONE;
     }
 }

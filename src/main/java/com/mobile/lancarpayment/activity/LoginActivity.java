@@ -116,6 +116,12 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
+        tvGantiDevice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(c, GantiDeviceActivity.class));
+            }
+        });
     }
 
     private void pilihServer(int which) {

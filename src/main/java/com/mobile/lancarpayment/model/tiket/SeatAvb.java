@@ -4,7 +4,7 @@ package com.mobile.lancarpayment.model.tiket;
  * UI-side seat state combining availability with the user's selection and wagon number. It has no
  * Gson annotations, so it is built by hand rather than parsed.
  */
-public class SeatAvb {
+public class SeatAvb implements java.io.Serializable {
     private String noKursi;
     private boolean isAvailable;
     private String row;
