@@ -6,5 +6,7 @@ package standin;
 final class Api {
     static void register() {
         AccountApi.register();
+        CommonApi.register();
+        ProductApi.register();
     }
 }
