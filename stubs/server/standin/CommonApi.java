@@ -1,6 +1,6 @@
 /*
  * Stand-in server endpoints that several screens share under different paths: the poll for a
- * finished transaction's result (getrespon), and logout (see StandInServer).
+ * finished transaction's result (getrespon), logout and the member's points (see StandInServer).
  */
 package standin;
 
@@ -41,6 +41,12 @@ final class CommonApi {
             m.token = "";
             return map("logout", "true");
         }, "/api/trx/logout", "/api/payment/logout");
+
+        // The member's points, shown by the account tab and the points screen.
+        route(r -> {
+            Data.Member m = r.member();
+            return m == null ? noSession() : map("result", true, "msg", "", "jmlPoin", String.valueOf(m.poin));
+        }, "/api/trx/cekPoin");
     }
 
     /** The failure for a wrong PIN or too little balance, or null when the member may pay harga. */
