@@ -21,6 +21,8 @@ public final class Data {
 
     public static final class Member {
         public String id, nama, hp, pin, alamat, nik, device, token = "";
+        /** The member who registered this one (the agents list), and the registration date. */
+        public String upline = "", tglReg = "";
         public long saldo;
         public int poin;
         /** Results of finished transactions, waiting for the app's getrespon poll. */
