@@ -124,6 +124,7 @@ final class ProductApi {
             add("3", "TOKEN", "PLN" + d / 1000, "Token PLN " + d / 1000 + "rb", d, d + 2500, "Token listrik " + d / 1000 + ".000", "1");
         }
         add("4", "PLN", "PLNPASCA", "PLN Pascabayar", 0, 0, "Tagihan Listrik PLN", "1");
+        add("4", "PLN", "INFOPLNPASCA", "Cek Tagihan PLN", 0, 0, "Cek Tagihan Listrik PLN", "1");
         add("5", "HALO", "HALO", "Telkomsel Halo", 0, 0, "Tagihan Telkomsel Halo", "2");
         add("5", "XLPOS", "XLPOS", "XL Prioritas", 0, 0, "Tagihan XL Prioritas", "1");
         add("6", "BIG", "BIG", "BIG TV", 0, 0, "Tagihan BIG TV", "2");
