@@ -23,8 +23,9 @@ import com.mobile.lancarpayment.model.Produk;
 import java.util.ArrayList;
 
 /**
- * Lists phone credit and data products for the number in txt; a tap asks for confirmation, then
- * opens ResultActivity (mod "hp") with the product and the number read at that moment.
+ * Lists phone credit and data products (or PLN tokens) for the number in txt; a tap asks for
+ * confirmation, then opens ResultActivity (mod "hp", or "token" for a TOKEN product) with the
+ * product and the number read at that moment.
  */
 public class PulsaAdaper extends RecyclerView.Adapter<PulsaAdaper.VH> {
 
@@ -70,13 +71,14 @@ public class PulsaAdaper extends RecyclerView.Adapter<PulsaAdaper.VH> {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent(c, ResultActivity.class);
                             intent.putExtra("kodeproduk", p.getKodeProduk());
-                            intent.putExtra("mod", "hp");
+                            intent.putExtra("mod", p.getProvider().equalsIgnoreCase("TOKEN") ? "token" : "hp");
                             intent.putExtra("view", "bayar");
                             intent.putExtra("idpel", txt.getText().toString());
                             intent.putExtra("nominal", p.getNominal());
                             intent.putExtra("harga", p.getHarga());
                             intent.putExtra("provider", p.getProvider());
                             intent.putExtra("namaproduk", p.getNamaProduk());
+                            intent.putExtra("vendor", "1");
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             c.startActivity(intent);
                         }
