@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import com.mobile.lancarpayment.helper.Myhelper;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import standin.Data;
@@ -237,29 +237,15 @@ public class BillsTest extends AppTest {
     private static View row(Activity a, String text) {
         RecyclerView rv = a.findViewById(R.id.recView);
         View[] found = new View[1];
+        ArrayList<View> views = new ArrayList<>();
         waitFor(text, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                if (shows(rv.getChildAt(i), text)) {
-                    found[0] = rv.getChildAt(i);
-                }
+            for (int i = 0; i < rv.getChildCount() && views.isEmpty(); i++) {
+                rv.getChildAt(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+                found[0] = rv.getChildAt(i);
             }
-            return found[0] != null;
+            return !views.isEmpty();
         });
         return found[0];
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString().equals(text);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
