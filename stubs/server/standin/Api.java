@@ -9,5 +9,6 @@ final class Api {
         CommonApi.register();
         ProductApi.register();
         MoreApi.register();
+        BillsApi.register();
     }
 }
