@@ -58,7 +58,7 @@ public class PurchaseTest extends AppTest {
         return awaitNext(ResultActivity.class);
     }
 
-    /** Sends the purchase with the PIN and returns the server's answer once the user taps Ok. */
+    /** Sends the purchase with the PIN, waits for the server's answer and taps its Ok. */
     private static void pay(Activity result, String pin, String answer) {
         type(result, R.id.txtPin, pin);
         click(result, R.id.btnLanjut);
