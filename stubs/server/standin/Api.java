@@ -10,5 +10,6 @@ final class Api {
         ProductApi.register();
         MoreApi.register();
         BillsApi.register();
+        PurchaseApi.register();
     }
 }
