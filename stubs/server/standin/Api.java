@@ -11,5 +11,6 @@ final class Api {
         MoreApi.register();
         BillsApi.register();
         PurchaseApi.register();
+        DigitalApi.register();
     }
 }
