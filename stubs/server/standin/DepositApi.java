@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -237,6 +238,6 @@ final class DepositApi {
     }
 
     private static String rupiah(long n) {
-        return String.format("%,d", n).replace(',', '.');
+        return String.format(Locale.US, "%,d", n).replace(',', '.');
     }
 }
