@@ -12,5 +12,6 @@ final class Api {
         BillsApi.register();
         PurchaseApi.register();
         DigitalApi.register();
+        DepositApi.register();
     }
 }
