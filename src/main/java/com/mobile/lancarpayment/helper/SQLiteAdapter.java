@@ -54,17 +54,11 @@ public class SQLiteAdapter {
 
     public boolean insertRecord(Stasiun stasiun) {
 
-        // This cursor is never closed.
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABEL_STASIUN, null);
-
         ContentValues values = new ContentValues();
 
-        // Values are only filled while the table is still empty
-        if (cursor.getCount() == 0) {
-            values.put(STA_KODE, stasiun.getStaKode());
-            values.put(STA_NAMA, stasiun.getStaNama());
-            values.put(STA_KOTA, stasiun.getStaKota());
-        }
+        values.put(STA_KODE, stasiun.getStaKode());
+        values.put(STA_NAMA, stasiun.getStaNama());
+        values.put(STA_KOTA, stasiun.getStaKota());
 
         // insert returns -1 on failure, so only a positive row id counts as success.
         return db.insert(TABEL_STASIUN, null, values) > 0;
