@@ -287,6 +287,7 @@ public class CetakTiketFragment extends Fragment{
                                 Bitmap bmp = drawable.getBitmap();
                                 String root = Environment.getExternalStorageDirectory().toString();
                                 File myDir = new File(root, "TiketApp");
+                                myDir.mkdirs();
                                 File file = new File(myDir, "qrbookcode.png");
                                 if (file.exists())
                                     file.delete();
@@ -332,7 +333,7 @@ public class CetakTiketFragment extends Fragment{
                                 jmlPenumpang = data.getString("booking_adult");
 
                                 tvDateDept.setText(data.getString("booking_tgl_depart"));
-                                tvDateArv.setText(data.getString("booking_tgl_depart"));
+                                tvDateArv.setText(data.getString("booking_tgl_arrive"));
                                 tvTimeDept.setText(data.getString("booking_depart_time"));
                                 tvTimeArrive.setText(data.getString("booking_arrive_time"));
                                 tvPortOrg.setText(data.getString("booking_org_nama")+" ("+data.getString("booking_stat_org")+")");
