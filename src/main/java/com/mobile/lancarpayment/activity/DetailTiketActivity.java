@@ -117,6 +117,7 @@ public class DetailTiketActivity extends AppCompatActivity {
         kelas = getIntent().getStringExtra("kelas");
         subclass = getIntent().getStringExtra("subclass");
         avb = getIntent().getStringExtra("avbseat");
+        saldo = sesi.getMemberSaldo();
         Log.d("devlog-lancarpayment", "transKode"+transKode);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
