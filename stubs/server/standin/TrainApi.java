@@ -347,9 +347,12 @@ final class TrainApi {
 
     private static Object seatmap(StandInServer.Req r) {
         Data.Member m = r.member();
-        Booking b = m == null ? null : find(r, m);
+        if (m == null) {
+            return noSession();
+        }
+        Booking b = find(r, m);
         if (b == null) {
-            return map("result", false, "wagon_count", 0, "data", new ArrayList<>());
+            return fail("Data booking tidak ditemukan.", "07");
         }
         String[] t = train(b.train);
         List<String> taken = taken(b.train, b.run, b);
