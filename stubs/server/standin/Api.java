@@ -13,5 +13,6 @@ final class Api {
         PurchaseApi.register();
         DigitalApi.register();
         DepositApi.register();
+        TrainApi.register();
     }
 }
