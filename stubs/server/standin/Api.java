@@ -8,5 +8,6 @@ final class Api {
         AccountApi.register();
         CommonApi.register();
         ProductApi.register();
+        HistoryApi.register();
     }
 }

@@ -118,7 +118,7 @@ public final class Data {
         t.put("hp_tujuan", nomor);
         t.put("harga_beli", String.valueOf(harga));
         t.put("kode_produk", kodeProduk);
-        t.put("kode_trx", "1");
+        t.put("kode_trx", "0");
         t.put("ket", keterangan);
         t.put("isCetak", "0");
         t.put("tipe_struk", "");

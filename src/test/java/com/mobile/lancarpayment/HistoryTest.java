@@ -1,0 +1,275 @@
+package com.mobile.lancarpayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.lancarpayment.activity.DetailActivity;
+import com.mobile.lancarpayment.activity.LoginActivity;
+import com.mobile.lancarpayment.activity.NewMainActivity;
+import com.mobile.lancarpayment.activity.SettingPrintActivity;
+import com.mobile.lancarpayment.activity.StrukPpobActivity;
+import com.mobile.lancarpayment.activity.ViewImageActivity;
+import com.mobile.lancarpayment.helper.Myhelper;
+import com.mobile.lancarpayment.helper.SessionManager;
+import com.mobile.lancarpayment.printer.DeviceListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Collections;
+
+import standin.Data;
+
+public class HistoryTest extends AppTest {
+    private static final String PRINTER_MAC = "00:11:22:33:44:55";
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The history tab of the main screen, once its list has loaded. */
+    private static RecyclerView history(NewMainActivity main) {
+        click(main, R.id.btnRiwayat);
+        RecyclerView rv = main.findViewById(R.id.recHistori);
+        waitFor("the history", () -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        return rv;
+    }
+
+    /** Scrolls to the row whose customer number or name starts with what, and taps it. */
+    private static void tapRow(RecyclerView rv, String what) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.tvNoPelanggan)).getText().toString().equals(what)
+                    || ((TextView) row.findViewById(R.id.tvNamaPelanggan)).getText().toString().startsWith(what)) {
+                row.findViewById(R.id.cvTransaksi).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + what);
+    }
+
+    private static void pickDate(Activity a, int field, int daysAgo) {
+        click(a, field);
+        DatePickerDialog d = (DatePickerDialog) latestDialog();
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        d.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The device has a printer paired (the device's state, not the app's). */
+    private static void pairPrinter() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER_MAC);
+        shadowOf(printer).setName("RPP02N");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+    }
+
+    /** In the device list the caller opened, taps the paired printer and hands the answer back. */
+    private static void choosePrinter(Activity caller) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        DeviceListActivity list = (DeviceListActivity) awaitNext(DeviceListActivity.class);
+        ListView lv = list.findViewById(R.id.listDevice);
+        assertEquals("RPP02N\n" + PRINTER_MAC, lv.getAdapter().getItem(0));
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        waitFor("the printer connection", list::isFinishing);
+        shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    @Test
+    public void historyListsTheDaysTransactionsAndOpensTheirReceipts() {
+        NewMainActivity main = login("LP0001", "123456");
+        RecyclerView rv = history(main);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        TextView first = rv.getChildAt(0).findViewById(R.id.tvNamaPelanggan);
+        assertEquals("Tagihan PLN 512345678901", first.getText().toString());
+
+        tapRow(rv, "081298765401");
+        DetailActivity pulsa = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the credit receipt", () -> text(pulsa, R.id.tvNoTrx).length() > 0);
+        assertEquals("081298765401", text(pulsa, R.id.tvNomor));
+        assertEquals("41007390155120", text(pulsa, R.id.tvNoTrx));
+        assertEquals("Rp. " + Myhelper.toformatRupiah("11500"), text(pulsa, R.id.tvHarga2));
+
+        tapRow(rv, "512345678901");
+        DetailActivity bill = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the bill receipt", () -> text(bill, R.id.tvNamaProduk).equals("Sri Wahyuni"));
+        assertEquals("FEB24", text(bill, R.id.tvPeriode));
+        assertEquals(Myhelper.formatRupiah(152500.0), text(bill, R.id.tvTotal));
+    }
+
+    @Test
+    public void dateFilterShowsThatDaysTransactionsOrTheEmptyState() {
+        NewMainActivity main = login("LP0002", "654321");
+        RecyclerView rv = history(main);
+        pickDate(main, R.id.txtTanggal, 1);
+        waitFor("yesterday's list", () -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1);
+        assertEquals("8888801234567892", text(main, R.id.tvNoPelanggan));
+
+        tapRow(rv, "8888801234567892");
+        DetailActivity bpjs = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the BPJS receipt", () -> text(bpjs, R.id.tvNamaProduk).equals("Ahmad Fauzi"));
+        assertEquals("2", text(bpjs, R.id.tvDaya));
+
+        pickDate(main, R.id.txtTanggal, 9);
+        waitFor("the empty state", () -> main.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rv.getVisibility());
+    }
+
+    @Test
+    public void anEndedSessionOnTheHistoryLogsOut() {
+        NewMainActivity main = login("LP0001", "123456");
+        Data.members.get("LP0001").token = "";
+        click(main, R.id.btnRiwayat);
+        waitFor("the session dialog", () -> latestDialog() instanceof AlertDialog);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        awaitNext(LoginActivity.class);
+        assertFalse(new SessionManager(main).isLogin());
+    }
+
+    @Test
+    public void creditReceiptPrintsThroughTheChosenSdkPrinter() {
+        SettingPrintActivity.mService = null; // a fresh process has no printer service yet
+        pairPrinter();
+        NewMainActivity main = login("LP0001", "123456");
+        tapRow(history(main), "081298765401");
+        DetailActivity pulsa = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the credit receipt", () -> text(pulsa, R.id.tvNoTrx).length() > 0);
+        click(pulsa, R.id.btnPrint);
+        assertEquals("Cek koneksi printer anda", ShadowToast.getTextOfLatestToast());
+
+        click(pulsa, R.id.btnSetting);
+        SettingPrintActivity setting = (SettingPrintActivity) awaitNext(SettingPrintActivity.class);
+        assertEquals(1, ((Spinner) setting.findViewById(R.id.spinJenis)).getSelectedItemPosition());
+        click(setting, R.id.btnPilih);
+        choosePrinter(setting);
+        assertEquals("Printer: RPP02N (" + PRINTER_MAC + ")", text(setting, R.id.tvPrinter));
+        assertEquals("Status: terhubung", text(setting, R.id.tvStatus));
+
+        click(pulsa, R.id.btnPrint);
+        assertEquals(PRINTER_MAC, SettingPrintActivity.mService.device.getAddress());
+        String printed = String.join("", SettingPrintActivity.mService.messages);
+        assertTrue(printed, printed.startsWith("Struk Pembelian PulsaLoket: Budi Santoso\nTanggal  : "));
+        assertTrue(printed, printed.contains("No HP    : 081298765401\nOperator : TELKOMSEL " + Myhelper.toformatRupiah("10000") + "\nHarga    : Rp. 0\n"
+                + "SN       : 41007390155120\n"));
+    }
+
+    @Test
+    public void voucherReceiptShowsItsPicture() {
+        NewMainActivity main = login("LP0001", "123456");
+        RecyclerView rv = history(main);
+        tapRow(rv, "Voucher");
+        DetailActivity voucher = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the voucher picture", () -> voucher.findViewById(R.id.layout_ktp).getVisibility() == View.VISIBLE);
+        click(voucher, R.id.ivKTP);
+        ViewImageActivity image = (ViewImageActivity) awaitNext(ViewImageActivity.class);
+        ImageView iv = image.findViewById(R.id.ivGambar);
+        // Picasso hands a loaded picture over after a 200 ms batch delay: let that time pass.
+        waitFor("the picture from the server", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return iv.getDrawable() instanceof BitmapDrawable;
+        });
+        assertEquals(96, ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void receiptSearchFindsABillByCustomerIdAndDate() {
+        NewMainActivity main = login("LP0003", "111111");
+        click(main, R.id.menuStruk);
+        StrukPpobActivity struk = (StrukPpobActivity) awaitNext(StrukPpobActivity.class);
+        click(struk, R.id.btnPrint);
+        assertEquals("Jenis Pembayaran harus dipilih", ShadowToast.getTextOfLatestToast());
+        click(struk, R.id.txtPpob);
+        waitFor("the receipt types", () -> ((AlertDialog) latestDialog()).getListView().getCount() > 0);
+        ListView types = ((AlertDialog) latestDialog()).getListView();
+        assertEquals("PLN Pascabayar", types.getItemAtPosition(0));
+        types.performItemClick(types.getChildAt(0), 0, 0);
+
+        type(struk, R.id.txtId, "512345678909");
+        click(struk, R.id.btnPrint);
+        DetailActivity none = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the not-found answer", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        assertTrue(((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("Tidak ada data transaksi"));
+
+        type(struk, R.id.txtId, "512345678903");
+        click(struk, R.id.btnPrint);
+        DetailActivity found = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the bill receipt", () -> text(found, R.id.tvNamaProduk).equals("Sri Wahyuni"));
+        assertEquals("R1/900VA", text(found, R.id.tvDaya));
+        assertNotNull(none);
+    }
+
+    @Test
+    public void tokenReceiptPrintsLogoAndTextThroughTheChosenSocket() throws Exception {
+        pairPrinter();
+        NewMainActivity main = login("LP0001", "123456");
+        click(main, R.id.btnAkun);
+        click(main, R.id.layout_print);
+        SettingPrintActivity setting = (SettingPrintActivity) awaitNext(SettingPrintActivity.class);
+        ((Spinner) setting.findViewById(R.id.spinJenis)).setSelection(0);
+        click(setting, R.id.btnPilih);
+        choosePrinter(setting);
+        assertEquals("1", new SessionManager(setting).getModelPrinter());
+        InputStream printer = shadowOf(DeviceListActivity.getSocket()).getOutputStreamSink();
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try {
+                byte[] b = new byte[4096];
+                for (int n; (n = printer.read(b)) > 0; ) {
+                    synchronized (got) {
+                        got.write(b, 0, n);
+                    }
+                }
+            } catch (Exception e) {
+                // the test is over
+            }
+        });
+        reader.start();
+
+        tapRow(history(main), "14234567891");
+        DetailActivity token = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the token receipt", () -> text(token, R.id.tvNamaProduk).equals("Rudi Hartono"));
+        click(token, R.id.btnPrint);
+        waitFor("the printout", () -> {
+            synchronized (got) {
+                return got.toString(StandardCharsets.ISO_8859_1).matches("(?s).*\\d\\d:\\d\\d:\\d\\d\n\n\n\n");
+            }
+        });
+        reader.interrupt();
+        String out = got.toString(StandardCharsets.ISO_8859_1);
+        assertTrue(out.startsWith("\u001b!\u0003\u001ba\u0001\u001dv0\u0000"));
+        assertTrue(out, out.contains("Struk Pembelian PLN\n"));
+        assertTrue(out, out.contains("IDPel    : 14234567891\n"));
+        assertTrue(out, out.contains("5718-2093-4471-1026-8834\n"));
+    }
+}
