@@ -3,7 +3,9 @@
  * transactions of a day (gettransaksiall), a credit receipt and its voucher picture, the bill
  * receipt types (getstruktipe) and a bill receipt by customer id, date and type (struk_andro.php).
  * All of them read Data.trx, where every purchase is recorded; a few past transactions per member
- * are seeded here with the keys their receipts read.
+ * are seeded here with the keys their receipts read. The history opens a bill's receipt when its
+ * record has tipe_struk (a TIPE code) and isCetak ("1", or "2" for PLN: RiwayatAdapter), set on the
+ * map Data.record returns; the receipt keys (keys()) it lacks come from the record's own (value()).
  */
 package standin;
 

@@ -2,7 +2,6 @@ package com.mobile.lancarpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mobile.lancarpayment.activity.DetailActivity;
 import com.mobile.lancarpayment.activity.LoginActivity;
@@ -33,22 +35,34 @@ import com.mobile.lancarpayment.helper.Myhelper;
 import com.mobile.lancarpayment.helper.SessionManager;
 import com.mobile.lancarpayment.printer.DeviceListActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 import standin.Data;
 
 public class HistoryTest extends AppTest {
     private static final String PRINTER_MAC = "00:11:22:33:44:55";
+
+    /** Each test is a fresh process of the app: no printer service kept from an earlier one. */
+    @Before
+    public void noPrinterService() {
+        SettingPrintActivity.mService = null;
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -75,6 +89,25 @@ public class HistoryTest extends AppTest {
             }
         }
         throw new AssertionError("no row for " + what);
+    }
+
+    /**
+     * A finger pulling the list down from its top. The spinner's animation, at whose end the
+     * layout calls its refresh listener, needs drawn frames Robolectric doesn't make: the listener
+     * is called as that end would.
+     */
+    private static void pullDown(SwipeRefreshLayout v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 410, 0));
+        assertTrue(v.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
     }
 
     private static void pickDate(Activity a, int field, int daysAgo) {
@@ -107,12 +140,20 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void historyListsTheDaysTransactionsAndOpensTheirReceipts() {
+    public void historyListsTheDaysTransactionsAndOpensTheirReceipts() throws Exception {
         NewMainActivity main = login("LP0001", "123456");
         RecyclerView rv = history(main);
         assertEquals(4, rv.getAdapter().getItemCount());
         TextView first = rv.getChildAt(0).findViewById(R.id.tvNamaPelanggan);
         assertEquals("Tagihan PLN 512345678901", first.getText().toString());
+
+        // A purchase the server recorded since, then the list pulled down to refresh.
+        Data.record(Data.members.get("LP0001"), "I25", "INDOSAT", "081566667777", "Pulsa INDOSAT 25rb", 26500, "Pulsa INDOSAT 25rb ke 081566667777");
+        pullDown(main.findViewById(R.id.swipe));
+        waitFor("the refreshed history", () -> rv.getAdapter().getItemCount() == 5);
+        tapRow(rv, "081566667777");
+        DetailActivity bought = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("its receipt", () -> text(bought, R.id.tvNamaProduk).equals("INDOSAT - I25"));
 
         tapRow(rv, "081298765401");
         DetailActivity pulsa = (DetailActivity) awaitNext(DetailActivity.class);
@@ -159,7 +200,6 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void creditReceiptPrintsThroughTheChosenSdkPrinter() {
-        SettingPrintActivity.mService = null; // a fresh process has no printer service yet
         pairPrinter();
         NewMainActivity main = login("LP0001", "123456");
         tapRow(history(main), "081298765401");
@@ -203,30 +243,58 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void receiptSearchFindsABillByCustomerIdAndDate() {
-        NewMainActivity main = login("LP0003", "111111");
-        click(main, R.id.menuStruk);
-        StrukPpobActivity struk = (StrukPpobActivity) awaitNext(StrukPpobActivity.class);
-        click(struk, R.id.btnPrint);
-        assertEquals("Jenis Pembayaran harus dipilih", ShadowToast.getTextOfLatestToast());
-        click(struk, R.id.txtPpob);
-        waitFor("the receipt types", () -> ((AlertDialog) latestDialog()).getListView().getCount() > 0);
-        ListView types = ((AlertDialog) latestDialog()).getListView();
-        assertEquals("PLN Pascabayar", types.getItemAtPosition(0));
-        types.performItemClick(types.getChildAt(0), 0, 0);
+    public void receiptSearchFindsABillAndPrintsItWithTheLogoThroughTheSdkPrinter() throws Exception {
+        pairPrinter();
+        // The SDK print path draws the logo from the device's SD card ("mnt/sdcard/...", here
+        // relative to the working directory): the device's state, like the paired printer.
+        File logo = new File("mnt/sdcard/Lancar/logo_struk.png");
+        logo.getParentFile().mkdirs();
+        Files.copy(new File("src/main/res/drawable/logo_struk.png").toPath(), logo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            NewMainActivity main = login("LP0003", "111111");
+            click(main, R.id.menuStruk);
+            StrukPpobActivity struk = (StrukPpobActivity) awaitNext(StrukPpobActivity.class);
+            click(struk, R.id.btnSetting);
+            SettingPrintActivity setting = (SettingPrintActivity) awaitNext(SettingPrintActivity.class);
+            click(setting, R.id.btnPilih);
+            choosePrinter(setting);
 
-        type(struk, R.id.txtId, "512345678909");
-        click(struk, R.id.btnPrint);
-        DetailActivity none = (DetailActivity) awaitNext(DetailActivity.class);
-        waitFor("the not-found answer", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        assertTrue(((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("Tidak ada data transaksi"));
+            click(struk, R.id.btnPrint);
+            assertEquals("Jenis Pembayaran harus dipilih", ShadowToast.getTextOfLatestToast());
+            click(struk, R.id.txtPpob);
+            waitFor("the receipt types", () -> ((AlertDialog) latestDialog()).getListView().getCount() > 0);
+            ListView types = ((AlertDialog) latestDialog()).getListView();
+            assertEquals("PLN Pascabayar", types.getItemAtPosition(0));
+            types.performItemClick(types.getChildAt(0), 0, 0);
 
-        type(struk, R.id.txtId, "512345678903");
-        click(struk, R.id.btnPrint);
-        DetailActivity found = (DetailActivity) awaitNext(DetailActivity.class);
-        waitFor("the bill receipt", () -> text(found, R.id.tvNamaProduk).equals("Sri Wahyuni"));
-        assertEquals("R1/900VA", text(found, R.id.tvDaya));
-        assertNotNull(none);
+            type(struk, R.id.txtId, "512345678909");
+            click(struk, R.id.btnPrint);
+            DetailActivity none = (DetailActivity) awaitNext(DetailActivity.class);
+            waitFor("the not-found answer", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+            AlertDialog info = (AlertDialog) latestDialog();
+            assertTrue(((TextView) info.findViewById(android.R.id.message)).getText().toString().startsWith("Tidak ada data transaksi"));
+            info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(none.isFinishing());
+
+            type(struk, R.id.txtId, "512345678903");
+            click(struk, R.id.btnPrint);
+            DetailActivity found = (DetailActivity) awaitNext(DetailActivity.class);
+            waitFor("the bill receipt", () -> text(found, R.id.tvNamaProduk).equals("Sri Wahyuni"));
+            assertEquals("R1/900VA", text(found, R.id.tvDaya));
+            click(found, R.id.btnPrint);
+            String sent = SettingPrintActivity.mService.sent.toString(StandardCharsets.ISO_8859_1);
+            // the logo on a 384-dot canvas: 48 bytes a row, 48 rows
+            assertTrue(sent.startsWith("\u001dv0\u0000\u0030\u0000\u0030\u0000"));
+            List<String> printed = SettingPrintActivity.mService.messages;
+            assertEquals("Struk Pembayaran PLN Pascabayar", printed.get(0));
+            assertTrue(printed.get(2), printed.get(2).contains("IDPel    : 512345678903\nNama     : Sri Wahyuni\n"));
+        } finally {
+            logo.delete();
+            new File("mnt/sdcard/Lancar").delete();
+            new File("mnt/sdcard").delete();
+            new File("mnt").delete();
+        }
     }
 
     @Test
