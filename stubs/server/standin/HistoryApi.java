@@ -187,19 +187,19 @@ final class HistoryApi {
             t.put("sn", "GPVC-7K2M-" + i + "Q9X");
             t.put("fisik", "1");
             t.put("gambar", t.get("id_transaksi") + ".png");
-            bill(t = Data.record(m, "TOKEN", "PLN", "1423456789" + i, "Rudi Hartono", 22500, "Token PLN 20rb 1423456789" + i),
-                    "token", "2", 0);
+            t = Data.record(m, "TOKEN", "PLN", "1423456789" + i, "Rudi Hartono", 22500, "Token PLN 20rb 1423456789" + i);
+            bill(t, "token", "2", 0);
             t.putAll(strings("sn_meter", "1423456789" + i, "plnref", "0BKE21A9" + i + "C4D", "swref", "SW77120" + i,
                     "tarif", "R1/1300VA", "admin", "2500", "meterai", "0", "ppn", "0", "ppj", "1000", "angsuran", "0",
                     "rptoken", "19000", "jmlkwh", "13,1", "sntoken", "571820934471" + i + "0268834",
                     "info", "Informasi hubungi call center 123"));
-            bill(t = Data.record(m, "PLNPASCA", "PLN", "51234567890" + i, "Sri Wahyuni", 152500, "Tagihan PLN 51234567890" + i),
-                    "taglis", "2", 0);
+            t = Data.record(m, "PLNPASCA", "PLN", "51234567890" + i, "Sri Wahyuni", 152500, "Tagihan PLN 51234567890" + i);
+            bill(t, "taglis", "2", 0);
             t.putAll(strings("tarif", "R1/900VA", "jumlah_rekening", "1", "bulan", "FEB24", "meter", "00012345-00012480",
                     "subsidi", "1", "admin", "2500", "taglis", "150000", "ref_bank", "0PLN83" + i + "A11", "outstanding", "0",
                     "info", "Terima kasih"));
-            bill(t = Data.record(m, "BPJS", "BPJS", "888880123456789" + i, "Ahmad Fauzi", 80000, "BPJS Kesehatan 888880123456789" + i),
-                    "bpjs", "1", 1);
+            t = Data.record(m, "BPJS", "BPJS", "888880123456789" + i, "Ahmad Fauzi", 80000, "BPJS Kesehatan 888880123456789" + i);
+            bill(t, "bpjs", "1", 1);
             t.putAll(strings("no_hp", "08567890123" + i, "jml_rekening", "2", "admin", "2500", "tagihan", "77500",
                     "totaltagihan", "80000", "bpjs_ref", "BPJSREF0" + i + "9921", "produk", "BPJS Kesehatan", "info", "Lunas"));
         }
@@ -231,7 +231,7 @@ final class HistoryApi {
             raw[y * (w + 1)] = 0;
             for (int x = 0; x < w; x++) {
                 char c = code.charAt((x / 8) % code.length());
-                boolean dark = y > 2 && y < h - 3 && ((c >> (x % 8 % 7)) & 1) == 1;
+                boolean dark = y > 2 && y < h - 3 && ((c >> (x % 8)) & 1) == 1;
                 raw[y * (w + 1) + 1 + x] = (byte) (dark ? 0 : 255);
             }
         }
