@@ -14,5 +14,6 @@ final class Api {
         DigitalApi.register();
         DepositApi.register();
         TrainApi.register();
+        HistoryApi.register();
     }
 }
