@@ -24,19 +24,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.Data;
 import standin.StandInServer;
 
 /** Runs the app's own screens against the stand-in server, the way a user moves through them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private static int seeded;
+
     /** Started once the test's Android environment (and its TLS provider) is in place. */
     @Before
     public void startServer() throws Exception {
         StandInServer.start();
         StandInServer.reset();
+        seeded = Data.trx.size();
+    }
+
+    /** The transactions the server recorded during this test (the seeded history left out). */
+    public static List<Map<String, String>> recorded() {
+        return Data.trx.subList(seeded, Data.trx.size());
     }
 
     /** Lets the main looper run the posted work (server answers included) until cond holds. */

@@ -46,7 +46,7 @@ public class BillsTest extends AppTest {
         assertEquals("Rp." + Myhelper.toformatRupiah("22500"), text(res, R.id.tvNamaProduk));
         String msg = pay(res, "123456");
         assertEquals(500000 - 22500, Data.members.get("LP0001").saldo);
-        Map<String, String> t = Data.trx.get(0);
+        Map<String, String> t = recorded().get(0);
         assertTrue(t.get("sn").matches("\\d{20}"));
         assertTrue(msg, msg.contains("Token: " + t.get("sn").replaceAll("(\\d{4})(?!$)", "$1-")));
         assertEquals("token", t.get("tipe_struk"));
@@ -73,7 +73,7 @@ public class BillsTest extends AppTest {
             assertEquals(c[2], tap(BUTTON_NEGATIVE));
         }
         assertEquals(1000, Data.members.get("LP0003").saldo);
-        assertTrue(Data.trx.isEmpty());
+        assertTrue(recorded().isEmpty());
     }
 
     @Test
@@ -98,8 +98,8 @@ public class BillsTest extends AppTest {
             assertTrue(msg, msg.contains(expected));
         }
         assertEquals(500000 - 187500, Data.members.get("LP0001").saldo);
-        assertEquals("taglis", Data.trx.get(0).get("tipe_struk"));
-        assertEquals(1, Data.trx.size());
+        assertEquals("taglis", recorded().get(0).get("tipe_struk"));
+        assertEquals(1, recorded().size());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class BillsTest extends AppTest {
         tap(BUTTON_POSITIVE);
         assertTrue(pay(awaitNext(ResultActivity.class), "123456").contains("TOKO MAKMUR"));
         assertEquals(500000 - 152500 - 277500, Data.members.get("LP0001").saldo);
-        assertEquals("bpjs telkom", Data.trx.get(0).get("tipe_struk") + " " + Data.trx.get(1).get("tipe_struk"));
+        assertEquals("bpjs telkom", recorded().get(0).get("tipe_struk") + " " + recorded().get(1).get("tipe_struk"));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class BillsTest extends AppTest {
         click(res, R.id.btnLanjut);
         waitFor("the payment", () -> res.findViewById(R.id.layout_button2).getVisibility() == View.VISIBLE);
         assertEquals(500000 - 100500, Data.members.get("LP0001").saldo);
-        assertEquals("halo", Data.trx.get(0).get("tipe_struk"));
+        assertEquals("halo", recorded().get(0).get("tipe_struk"));
         click(bayar, R.id.btnCek);
         tap(BUTTON_POSITIVE);
         assertEquals("Tagihan 081299990001 periode MEI 2024 sudah lunas.", tap(BUTTON_NEGATIVE));
@@ -187,7 +187,7 @@ public class BillsTest extends AppTest {
             assertTrue(pay.isFinishing());
         }
         assertEquals(50000, Data.members.get("LP0002").saldo);
-        assertTrue(Data.trx.isEmpty());
+        assertTrue(recorded().isEmpty());
     }
 
     /** From a postpaid home menu: picks the product and opens the bill screen with the number typed. */

@@ -184,9 +184,9 @@ public class DepositTest extends AppTest {
         assertEquals("Transfer saldo Rp 100.000 ke LP0002 (Siti Aminah) berhasil. Saldo Anda Rp 400.000", message(result));
         assertEquals(400000, Data.members.get("LP0001").saldo);
         assertEquals(150000, Data.members.get("LP0002").saldo);
-        assertEquals(2, Data.trx.size());
-        assertEquals("LP0002", Data.trx.get(0).get("hp_tujuan"));
-        assertEquals("LP0002", Data.trx.get(1).get("id_member"));
+        assertEquals(2, recorded().size());
+        assertEquals("LP0002", recorded().get(0).get("hp_tujuan"));
+        assertEquals("LP0002", recorded().get(1).get("id_member"));
     }
 
     @Test
@@ -209,6 +209,6 @@ public class DepositTest extends AppTest {
         }
         assertEquals(500000, Data.members.get("LP0001").saldo);
         assertEquals(50000, Data.members.get("LP0002").saldo);
-        assertTrue(Data.trx.isEmpty());
+        assertTrue(recorded().isEmpty());
     }
 }

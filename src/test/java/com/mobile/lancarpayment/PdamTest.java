@@ -123,7 +123,7 @@ public class PdamTest extends AppTest {
         rincian.layout(0, 0, 480, 800);
         assertEquals("1218 - 1241", text(rincian.getChildAt(1), R.id.text_meter));
         assertEquals(500000 - 206800, Data.members.get("LP0001").saldo);
-        assertEquals("PAMBMS", Data.trx.get(0).get("kode_produk"));
+        assertEquals("PAMBMS", recorded().get(0).get("kode_produk"));
         click(detail, R.id.btnLanjut);
         String struk = String.join("", SettingPrintActivity.mService.messages);
         assertTrue(struk, struk.contains("IDPel    : 0101234567\nNama     : Slamet Riyadi\nTarif    : R2\n"));
@@ -159,7 +159,7 @@ public class PdamTest extends AppTest {
             assertEquals(pinPesan[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(50000, Data.members.get("LP0002").saldo);
-        assertTrue(Data.trx.isEmpty());
+        assertTrue(recorded().isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

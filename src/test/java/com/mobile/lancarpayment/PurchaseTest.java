@@ -74,7 +74,7 @@ public class PurchaseTest extends AppTest {
         pay(result, "123456", "Transaksi Pulsa TELKOMSEL 10rb ke 081298765432 sedang diproses.");
         awaitDialog("SUKSES Pulsa TELKOMSEL 10rb ke 081298765432, harga Rp 11500. SN: ");
         assertEquals(488500, Data.members.get("LP0001").saldo);
-        Map<String, String> t = Data.trx.get(0);
+        Map<String, String> t = recorded().get(0);
         assertEquals("S10 TELKOMSEL 081298765432 0", t.get("kode_produk") + " " + t.get("operator") + " " + t.get("hp_tujuan") + " " + t.get("kode_trx"));
     }
 
@@ -89,7 +89,7 @@ public class PurchaseTest extends AppTest {
         pay(result, "123456", "Transaksi Mobile Legends 172 Diamonds ID 12345678 (2001), nomor 081298765432 sedang diproses.");
         awaitDialog("SUKSES Mobile Legends 172 Diamonds ID 12345678 (2001)");
         assertEquals(500000 - 38500, Data.members.get("LP0001").saldo);
-        assertEquals("ML172", Data.trx.get(0).get("kode_produk"));
+        assertEquals("ML172", recorded().get(0).get("kode_produk"));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class PurchaseTest extends AppTest {
         Activity result = buy(game, 0, "081298765432", "Apakah anda akan pulsa 70 Diamonds 10000 untuk nomor 081298765432 ?");
         pay(result, "123456", "ID Player Free Fire harus diisi.");
         assertEquals(500000, Data.members.get("LP0001").saldo);
-        assertTrue(Data.trx.isEmpty());
+        assertTrue(recorded().isEmpty());
     }
 
     @Test
@@ -114,7 +114,7 @@ public class PurchaseTest extends AppTest {
         pay(result, "111111", "PIN yang Anda masukkan salah.");
         pay(result, "654321", "Saldo Anda tidak mencukupi untuk transaksi ini.");
         assertEquals(50000, Data.members.get("LP0002").saldo);
-        assertTrue(Data.trx.isEmpty());
+        assertTrue(recorded().isEmpty());
         // Ok only closed the answer: kode 02 would have shown the logout call's progress dialog.
         assertTrue(latestDialog() instanceof AlertDialog);
         assertTrue(new SessionManager(result).isLogin());
@@ -131,6 +131,6 @@ public class PurchaseTest extends AppTest {
         Activity result = buy(pulsa, 0, "081798765432", "Apakah anda akan beli Pulsa TELKOMSEL 5rb 5000 untuk nomor 081798765432 ?");
         pay(result, "123456", "Nomor 081798765432 bukan nomor TELKOMSEL.");
         assertEquals(500000, Data.members.get("LP0001").saldo);
-        assertTrue(Data.trx.isEmpty());
+        assertTrue(recorded().isEmpty());
     }
 }

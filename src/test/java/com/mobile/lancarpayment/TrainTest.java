@@ -201,8 +201,8 @@ public class TrainTest extends AppTest {
         ResultActivity tiket = (ResultActivity) awaitNext(ResultActivity.class);
         waitFor("the ticket", () -> text(root(tiket), R.id.tvKodeBooking).equals(text(root(detail), R.id.tvBooking)));
         assertEquals(264500, Data.members.get("LP0001").saldo);
-        assertEquals("KAI", Data.trx.get(0).get("kode_produk"));
-        assertEquals("235500", Data.trx.get(0).get("harga_beli"));
+        assertEquals("KAI", recorded().get(0).get("kode_produk"));
+        assertEquals("235500", recorded().get(0).get("harga_beli"));
     }
 
     @Test
@@ -250,7 +250,7 @@ public class TrainTest extends AppTest {
         pay(detail, "654321");
         waitFor("the answer", () -> answer(alert()).startsWith("Saldo"));
         assertEquals(50000, Data.members.get("LP0002").saldo);
-        assertTrue(Data.trx.isEmpty());
+        assertTrue(recorded().isEmpty());
     }
 
     @Test
