@@ -102,7 +102,7 @@ final class AccountApi {
                 return fail("PIN yang Anda masukkan salah.", "02");
             }
             String hp = hp(r.f("device"));
-            if (!hp.matches("8\\d{8,12}")) {
+            if (!hp.matches("08\\d{8,12}")) {
                 return fail("Nomor device baru tidak valid.", "03");
             }
             if (Data.find(hp) != null) {
@@ -145,7 +145,7 @@ final class AccountApi {
                 }
             }
             String hp = hp(r.f("nohp"));
-            if (!hp.matches("8\\d{8,12}")) {
+            if (!hp.matches("08\\d{8,12}")) {
                 return fail("Nomor HP tidak valid.", "02");
             }
             if (Data.find(hp) != null) {
@@ -172,8 +172,8 @@ final class AccountApi {
         }, "/lancar/payment/register");
     }
 
-    /** A phone number as the members keep it: without +62, 62 or the leading 0. */
+    /** A phone number as the members keep it: with the leading 0 in place of +62 or 62. */
     private static String hp(String nomor) {
-        return nomor.trim().replaceFirst("^(\\+62|62|0)", "");
+        return "0" + nomor.trim().replaceFirst("^(\\+62|62|0)", "");
     }
 }

@@ -47,9 +47,9 @@ public final class Data {
         counter = 0;
         servers.add(new String[]{"127.0.0.1", "1188", "Server Utama"});
         servers.add(new String[]{"127.0.0.1", "1189", "Server Cadangan"});
-        member("LP0001", "Budi Santoso", "81234567890", "123456", 500000, 150, "Jl. Merdeka 1, Purwokerto", "3302010101800001");
-        member("LP0002", "Siti Aminah", "85711112222", "654321", 50000, 20, "Jl. Sudirman 5, Yogyakarta", "3404020202850002");
-        member("LP0003", "Andi Wijaya", "87733334444", "111111", 1000, 0, "Jl. Pahlawan 9, Semarang", "3374030303900003");
+        member("LP0001", "Budi Santoso", "081234567890", "123456", 500000, 150, "Jl. Merdeka 1, Purwokerto", "3302010101800001");
+        member("LP0002", "Siti Aminah", "085711112222", "654321", 50000, 20, "Jl. Sudirman 5, Yogyakarta", "3404020202850002");
+        member("LP0003", "Andi Wijaya", "087733334444", "111111", 1000, 0, "Jl. Pahlawan 9, Semarang", "3374030303900003");
         for (Runnable r : seeders) {
             r.run();
         }
@@ -70,11 +70,11 @@ public final class Data {
         return m;
     }
 
-    /** A member by id or by phone number (with or without its leading 0). */
+    /** A member by id or by phone number (0812..., 62812... or +62812...). */
     public static Member find(String idOrHp) {
         String key = idOrHp.trim();
         for (Member m : members.values()) {
-            if (m.id.equalsIgnoreCase(key) || m.hp.equals(key.replaceFirst("^(\\+62|62|0)", ""))) {
+            if (m.id.equalsIgnoreCase(key) || m.hp.equals(key.replaceFirst("^(\\+62|62)", "0"))) {
                 return m;
             }
         }

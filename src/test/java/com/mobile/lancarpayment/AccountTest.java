@@ -87,7 +87,7 @@ public class AccountTest extends AppTest {
         Data.members.get("LP0001").saldo = 420000;
         click(main, R.id.btnAkun);
         assertEquals("Budi Santoso", text(akun(main).findViewById(R.id.tvNamaUser)));
-        assertEquals("81234567890", text(akun(main).findViewById(R.id.tvNoHp)));
+        assertEquals("081234567890", text(akun(main).findViewById(R.id.tvNoHp)));
         assertEquals("Rp. " + Myhelper.toformatRupiah("500000"), text(akun(main).findViewById(R.id.tvSaldo)));
         waitFor("points", () -> text(akun(main).findViewById(R.id.tvPoin)).equals("150 Poin"));
 
@@ -200,7 +200,7 @@ public class AccountTest extends AppTest {
 
         NewMainActivity main = loginOn((LoginActivity) awaitNext(LoginActivity.class), "081299998888", "654321");
         click(main, R.id.btnAkun);
-        assertEquals("81299998888", text(akun(main).findViewById(R.id.tvNoHp)));
+        assertEquals("081299998888", text(akun(main).findViewById(R.id.tvNoHp)));
         waitFor("points over the new device", () -> text(akun(main).findViewById(R.id.tvPoin)).equals("20 Poin"));
     }
 
@@ -211,7 +211,7 @@ public class AccountTest extends AppTest {
         gantiDevice("081234567890", "LP0002", "654321");
         press(dialog("Nomor device baru sudah terdaftar."), BUTTON_NEGATIVE);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals("84785711112222", Data.members.get("LP0002").device);
+        assertEquals("847085711112222", Data.members.get("LP0002").device);
     }
 
     /** Opens the register screen from the account tab. */

@@ -27,7 +27,7 @@ public class LoginTest extends AppTest {
         assertEquals("LP0001", sesi.getIdMember());
         assertEquals("Budi Santoso", sesi.getMemberNama());
         assertEquals("500000", sesi.getMemberSaldo());
-        assertEquals("84781234567890", sesi.getDevice());
+        assertEquals("847081234567890", sesi.getDevice());
         assertEquals("1188", sesi.getPort());
         assertFalse(sesi.getTOKEN().isEmpty());
         assertEquals("Budi Santoso", ((TextView) main.findViewById(R.id.tvNamaUser)).getText().toString());

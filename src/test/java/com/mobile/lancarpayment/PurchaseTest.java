@@ -109,8 +109,7 @@ public class PurchaseTest extends AppTest {
     @Test
     public void wrongPinAndTooLittleBalanceAreRefusedAndTheSessionKept() {
         Activity pulsa = open("LP0002", "654321", R.id.menuPulsa);
-        type(pulsa, R.id.txtNomor, "0812");
-        Activity result = buy(pulsa, 3, "081298765432", "Apakah anda akan beli Pulsa TELKOMSEL 50rb 50000 untuk nomor 081298765432 ?");
+        Activity result = buy(pulsa, 3, "085798765432", "Apakah anda akan beli Pulsa INDOSAT 50rb 50000 untuk nomor 085798765432 ?");
         pay(result, "111111", "PIN yang Anda masukkan salah.");
         pay(result, "654321", "Saldo Anda tidak mencukupi untuk transaksi ini.");
         assertEquals(50000, Data.members.get("LP0002").saldo);
@@ -123,7 +122,8 @@ public class PurchaseTest extends AppTest {
     @Test
     public void unknownEmptyOrOtherOperatorsNumbersAreRefused() {
         Activity pulsa = open("LP0001", "123456", R.id.menuPulsa);
-        // The number the screen fills in is the member's stored one, which has no known prefix.
+        assertEquals("081234567890", ((EditText) pulsa.findViewById(R.id.txtNomor)).getText().toString());
+        type(pulsa, R.id.txtNomor, "0999");
         awaitDialog("Nomor tujuan tidak dikenali.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(pulsa, R.id.txtNomor, "0812");
         tapBuy(pulsa, 0, "");
