@@ -169,7 +169,7 @@ final class BillsApi {
         }
         String kwh = String.format(Locale.ROOT, "%.2f", p.denom / 1444.70);
         Map<String, String> t = Data.record(m, p.kode, "TOKEN", meter, b.nama, p.hpp, p.nama + " a.n. " + b.nama);
-        t.putAll(Map.of("kode_trx", "0", "isCetak", "2", "tipe_struk", "token", "sn", token.toString(),
+        t.putAll(Map.of("isCetak", "2", "tipe_struk", "token", "sn", token.toString(),
                 "sntoken", token.toString(), "jmlkwh", kwh, "tarif", b.periode, "rptoken", String.valueOf(p.denom),
                 "admin", String.valueOf(p.hpp - p.denom)));
         t.put("nama_pelanggan", b.nama);
@@ -188,7 +188,7 @@ final class BillsApi {
                 "Bayar " + b.kode + " a.n. " + b.nama + " periode " + b.periode);
         // The history row opens the receipt of its type: isCetak 2 the PLN one, 1 the others, 0
         // (no receipt type) the transaction detail.
-        t.putAll(Map.of("kode_trx", "0", "isCetak", kind[1].isEmpty() ? "0" : b.kode.equals("PLNPASCA") ? "2" : "1",
+        t.putAll(Map.of("isCetak", kind[1].isEmpty() ? "0" : b.kode.equals("PLNPASCA") ? "2" : "1",
                 "tipe_struk", kind[1], "sn", ref, "nama_pelanggan", b.nama, "periode", b.periode,
                 "tagihan", String.valueOf(b.tagihan), "admin", String.valueOf(b.admin), "no_hp", hp, "no_polisi", b.plat));
         return ref;

@@ -15,16 +15,11 @@ import static standin.StandInServer.map;
 import static standin.StandInServer.noSession;
 import static standin.StandInServer.route;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class DepositApi {
     /** kode, logo, nama, atas nama, rekening, logo colour. */
@@ -60,16 +55,8 @@ final class DepositApi {
         route(r -> {
             for (String[] b : banks) {
                 if (b[1].equals(r.tail)) {
-                    BufferedImage img = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-                    int rgb = Color.decode("#" + b[5]).getRGB();
-                    for (int x = 0; x < 64; x++) {
-                        for (int y = 0; y < 32; y++) {
-                            img.setRGB(x, y, rgb);
-                        }
-                    }
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    ImageIO.write(img, "png", out);
-                    return out.toByteArray();
+                    int rgb = Integer.parseInt(b[5], 16);
+                    return StandInServer.png(64, 32, (x, y) -> rgb);
                 }
             }
             return null;

@@ -112,7 +112,6 @@ final class DigitalApi {
             bills.values().removeIf(x -> x.customer == b.customer && !x.paid);
             Map<String, String> t = Data.record(m, b.region.kode, "PAM", b.customer.id,
                     b.customer.nama, b.total, b.region.nama + " a.n. " + b.customer.nama);
-            t.put("kode_trx", "0");
             t.put("sn", (String) b.data.get("referenceID"));
             return map("message", "success", "errMessage", "", "payment", b.payment);
         }, "/restapi/digital/payment");

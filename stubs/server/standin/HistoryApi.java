@@ -14,8 +14,6 @@ import static standin.StandInServer.map;
 import static standin.StandInServer.noSession;
 import static standin.StandInServer.route;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +21,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 final class HistoryApi {
 
@@ -223,39 +219,11 @@ final class HistoryApi {
         return m;
     }
 
-    /** A 96x32 grey-scale PNG: bars drawn from the code's characters, like a barcode. */
+    /** A 96x32 black and white PNG: bars drawn from the code's characters, like a barcode. */
     static byte[] png(String code) throws Exception {
-        int w = 96, h = 32;
-        byte[] raw = new byte[(w + 1) * h];
-        for (int y = 0; y < h; y++) {
-            raw[y * (w + 1)] = 0;
-            for (int x = 0; x < w; x++) {
-                char c = code.charAt((x / 8) % code.length());
-                boolean dark = y > 2 && y < h - 3 && ((c >> (x % 8)) & 1) == 1;
-                raw[y * (w + 1) + 1 + x] = (byte) (dark ? 0 : 255);
-            }
-        }
-        Deflater z = new Deflater();
-        z.setInput(raw);
-        z.finish();
-        byte[] buf = new byte[raw.length + 64];
-        byte[] idat = Arrays.copyOf(buf, z.deflate(buf));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 0).put((byte) 0)
-                .put((byte) 0).put((byte) 0).array());
-        chunk(out, "IDAT", idat);
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes());
-        crc.update(data);
-        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.write(type.getBytes());
-        out.write(data);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+        return StandInServer.png(96, 32, (x, y) -> {
+            char c = code.charAt((x / 8) % code.length());
+            return y > 2 && y < 29 && ((c >> (x % 8)) & 1) == 1 ? 0 : 0xFFFFFF;
+        });
     }
 }

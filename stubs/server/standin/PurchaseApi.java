@@ -54,8 +54,7 @@ final class PurchaseApi {
             m.saldo -= p.hpp;
             String sn = Data.nextId("SN");
             Map<String, String> t = Data.record(m, p.kode, operator, nomor, p.nama, p.hpp, ket);
-            // kode_trx 0 with isCetak 0 opens the credit receipt (DetailActivity menu "pulsa").
-            t.put("kode_trx", "0");
+            // With isCetak 0 the history row opens the credit receipt (DetailActivity menu "pulsa").
             t.put("tipe_struk", "pulsa");
             t.put("sn", sn);
             t.put("denom", String.valueOf(p.denom));

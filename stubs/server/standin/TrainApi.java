@@ -341,7 +341,6 @@ final class TrainApi {
         Map<String, String> trx = Data.record(m, "KAI", "KAI", b.bookcode, m.nama, bayar,
                 t[1] + " (" + t[0] + ") " + b.org + "-" + b.dest + " " + b.date + " " + b.dep);
         trx.put("sn", b.kode);
-        trx.put("kode_trx", "0");
         return map("result", true, "message", "Pembayaran berhasil, tiket telah diterbitkan.");
     }
 
