@@ -54,6 +54,9 @@ public class SQLiteAdapter {
 
     public boolean insertRecord(Stasiun stasiun) {
 
+        // This cursor is never closed.
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABEL_STASIUN, null);
+
         ContentValues values = new ContentValues();
 
         values.put(STA_KODE, stasiun.getStaKode());
