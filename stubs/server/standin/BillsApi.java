@@ -191,6 +191,10 @@ final class BillsApi {
         t.putAll(Map.of("isCetak", kind[1].isEmpty() ? "0" : b.kode.equals("PLNPASCA") ? "2" : "1",
                 "tipe_struk", kind[1], "sn", ref, "nama_pelanggan", b.nama, "periode", b.periode,
                 "tagihan", String.valueOf(b.tagihan), "admin", String.valueOf(b.admin), "no_hp", hp, "no_polisi", b.plat));
+        if (b.kode.equals("PLNPASCA")) {
+            // the PLN receipt reads tagihan as what was paid, taglis as the bill and bulan as its period
+            t.putAll(Map.of("tagihan", String.valueOf(harga), "taglis", String.valueOf(b.tagihan), "bulan", b.periode));
+        }
         return ref;
     }
 

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.lancarpayment.activity.LoginActivity;
 import com.mobile.lancarpayment.activity.NewMainActivity;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -36,6 +41,7 @@ import standin.StandInServer;
 public abstract class AppTest {
 
     private static int seeded;
+    private Dialog last;
 
     /** Started once the test's Android environment (and its TLS provider) is in place. */
     @Before
@@ -113,5 +119,46 @@ public abstract class AppTest {
         type(login, R.id.txtPin, pin);
         click(login, R.id.btnLogin);
         return (NewMainActivity) awaitNext(NewMainActivity.class);
+    }
+
+    /** The text of the TextView id in a screen, a dialog or a view. */
+    public static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The row of the screen's list showing text, once the server's list is laid out. */
+    public static View row(Activity a, String text) {
+        RecyclerView rv = a.findViewById(R.id.recView);
+        View[] found = new View[1];
+        ArrayList<View> views = new ArrayList<>();
+        waitFor(text, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int i = 0; i < rv.getChildCount() && views.isEmpty(); i++) {
+                rv.getChildAt(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+                found[0] = rv.getChildAt(i);
+            }
+            return !views.isEmpty();
+        });
+        return found[0];
+    }
+
+    /** The next AlertDialog the app shows, after the last one this test took. */
+    public AlertDialog nextDialog() {
+        waitFor("a dialog", () -> latestDialog() instanceof AlertDialog && latestDialog() != last && latestDialog().isShowing());
+        return (AlertDialog) (last = latestDialog());
+    }
+
+    /** Taps a button of the next dialog and returns its message. */
+    public String tap(int which) {
+        return tap(nextDialog(), which);
+    }
+
+    public static String tap(AlertDialog d, int which) {
+        String msg = text(d, android.R.id.message);
+        d.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return msg;
     }
 }

@@ -5,17 +5,12 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.lancarpayment.activity.NewMainActivity;
 import com.mobile.lancarpayment.activity.ResultActivity;
@@ -24,15 +19,11 @@ import com.mobile.lancarpayment.helper.Myhelper;
 
 import org.junit.Test;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Map;
 
 import standin.Data;
 
 public class BillsTest extends AppTest {
-
-    private Dialog last;
 
     @Test
     public void plnTokenIsBoughtAndItsTwentyDigitTokenRecorded() {
@@ -211,41 +202,5 @@ public class BillsTest extends AppTest {
 
     private String respon() {
         return tap(BUTTON_NEGATIVE);
-    }
-
-    private AlertDialog nextDialog() {
-        waitFor("a dialog", () -> latestDialog() instanceof AlertDialog && latestDialog() != last && latestDialog().isShowing());
-        return (AlertDialog) (last = latestDialog());
-    }
-
-    private String tap(int which) {
-        return tap(nextDialog(), which);
-    }
-
-    private static String tap(AlertDialog d, int which) {
-        String msg = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return msg;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The row of the screen's list showing text, once the server's list is laid out. */
-    private static View row(Activity a, String text) {
-        RecyclerView rv = a.findViewById(R.id.recView);
-        View[] found = new View[1];
-        ArrayList<View> views = new ArrayList<>();
-        waitFor(text, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (int i = 0; i < rv.getChildCount() && views.isEmpty(); i++) {
-                rv.getChildAt(i).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-                found[0] = rv.getChildAt(i);
-            }
-            return !views.isEmpty();
-        });
-        return found[0];
     }
 }

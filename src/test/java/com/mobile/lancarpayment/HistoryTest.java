@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,8 +29,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.mobile.lancarpayment.activity.DetailActivity;
 import com.mobile.lancarpayment.activity.LoginActivity;
 import com.mobile.lancarpayment.activity.NewMainActivity;
+import com.mobile.lancarpayment.activity.ResultActivity;
 import com.mobile.lancarpayment.activity.SettingPrintActivity;
 import com.mobile.lancarpayment.activity.StrukPpobActivity;
+import com.mobile.lancarpayment.activity.TransaksiActivity;
 import com.mobile.lancarpayment.activity.ViewImageActivity;
 import com.mobile.lancarpayment.helper.Myhelper;
 import com.mobile.lancarpayment.helper.SessionManager;
@@ -62,10 +65,6 @@ public class HistoryTest extends AppTest {
     @Before
     public void noPrinterService() {
         SettingPrintActivity.mService = null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The history tab of the main screen, once its list has loaded. */
@@ -167,6 +166,27 @@ public class HistoryTest extends AppTest {
         waitFor("the bill receipt", () -> text(bill, R.id.tvNamaProduk).equals("Sri Wahyuni"));
         assertEquals("FEB24", text(bill, R.id.tvPeriode));
         assertEquals(Myhelper.formatRupiah(152500.0), text(bill, R.id.tvTotal));
+
+        // A PLN bill paid in the app: its receipt shows what was paid as the total, and the bill's period.
+        click(main, R.id.btnHome);
+        click(main, R.id.menuPln);
+        AlertDialog ask = nextDialog();
+        ((EditText) ask.findViewById(R.id.txtInput)).setText("531234567891");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity trx = awaitNext(TransaksiActivity.class);
+        row(trx, "PLN Pascabayar").performClick();
+        click(trx, R.id.btnCek);
+        tap(DialogInterface.BUTTON_POSITIVE);
+        Activity res = awaitNext(ResultActivity.class);
+        type(res, R.id.txtPin, "123456");
+        click(res, R.id.btnLanjut);
+        tap(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(tap(DialogInterface.BUTTON_NEGATIVE).contains("BERHASIL"));
+        tapRow(history(main), "531234567891");
+        DetailActivity paid = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the paid bill's receipt", () -> text(paid, R.id.tvNamaProduk).equals("DEWI LESTARI"));
+        assertEquals("MEI 2024", text(paid, R.id.tvPeriode));
+        assertEquals(Myhelper.formatRupiah(98500.0), text(paid, R.id.tvTotal));
     }
 
     @Test

@@ -89,12 +89,6 @@ public class PdamTest extends AppTest {
         return latestDialog() != before ? latestDialog() : null;
     }
 
-    private static String text(Object screen, int id) {
-        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id)
-                : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     @Test
     public void paysAWaterBillFromTheHomeMenuAndPrintsIt() {
         NewMainActivity main = login("LP0001", "123456");
