@@ -137,7 +137,7 @@ final class AccountApi {
             return map("result", true, "msg", "Device berhasil diaktivasi. Silakan login.");
         }, "/lancar/payment/aktivasi");
 
-        // RegisterV2Activity's call: a new member, a downline of idmember when it is given.
+        // RegisterV2Activity's call: a new member.
         route(r -> {
             for (String f : new String[]{"nama", "ktp", "alamat", "nohp", "pin"}) {
                 if (r.f(f).trim().isEmpty()) {
@@ -156,9 +156,6 @@ final class AccountApi {
             }
             if (!r.f("pin").matches("\\d{6}")) {
                 return fail("PIN harus 6 angka.", "05");
-            }
-            if (!r.f("idmember").isEmpty() && Data.find(r.f("idmember")) == null) {
-                return fail("ID upline tidak terdaftar.", "06");
             }
             String id;
             synchronized (Data.class) {

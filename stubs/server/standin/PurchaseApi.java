@@ -65,11 +65,6 @@ final class PurchaseApi {
     }
 
     private static String[] game(String id) {
-        for (String[] g : ProductApi.games) {
-            if (g[0].equals(id)) {
-                return g;
-            }
-        }
-        return new String[]{id, "Game", "", "0", "0"};
+        return ProductApi.games.stream().filter(g -> g[0].equals(id)).findFirst().get();
     }
 }

@@ -200,10 +200,4 @@ public final class StandInServer {
             }
         }
     }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Stand-in server on https://127.0.0.1:1188 and :443");
-        Thread.currentThread().join();
-    }
 }

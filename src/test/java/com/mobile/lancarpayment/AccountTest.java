@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -36,30 +34,14 @@ import standin.Data;
 
 public class AccountTest extends AppTest {
 
-    /** Waits for the app's dialog whose message starts with msg. */
-    private static AlertDialog dialog(String msg) {
-        waitFor("dialog " + msg, () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
-                && text(latestDialog().findViewById(android.R.id.message)).startsWith(msg));
-        return (AlertDialog) latestDialog();
-    }
-
     /** The account tab's own view (the home screen under it has a name and balance too). */
     private static android.view.View akun(NewMainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment).getView();
     }
 
-    private static String text(Object view) {
-        return view == null ? "" : ((TextView) view).getText().toString();
-    }
-
-    private static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The account tab's PIN dialog of a balance or rebate check. */
     private static void pin(String pin) {
-        AlertDialog d = dialog("Masukkan PIN");
+        AlertDialog d = awaitDialog("Masukkan PIN");
         ((EditText) d.findViewById(R.id.txtInput)).setText(pin);
         press(d, BUTTON_POSITIVE);
     }
@@ -75,7 +57,7 @@ public class AccountTest extends AppTest {
     private static LoginActivity logout(NewMainActivity main) {
         click(main, R.id.btnAkun);
         click(main, R.id.layout_logout);
-        press(dialog("Yakin ingin logout?"), BUTTON_POSITIVE);
+        press(awaitDialog("Yakin ingin logout?"), BUTTON_POSITIVE);
         LoginActivity login = (LoginActivity) awaitNext(LoginActivity.class);
         waitFor("server list", () -> ((EditText) login.findViewById(R.id.txtServer)).length() > 0);
         return login;
@@ -86,16 +68,16 @@ public class AccountTest extends AppTest {
         NewMainActivity main = login("LP0001", "123456");
         Data.members.get("LP0001").saldo = 420000;
         click(main, R.id.btnAkun);
-        assertEquals("Budi Santoso", text(akun(main).findViewById(R.id.tvNamaUser)));
-        assertEquals("081234567890", text(akun(main).findViewById(R.id.tvNoHp)));
-        assertEquals("Rp. " + Myhelper.toformatRupiah("500000"), text(akun(main).findViewById(R.id.tvSaldo)));
-        waitFor("points", () -> text(akun(main).findViewById(R.id.tvPoin)).equals("150 Poin"));
+        assertEquals("Budi Santoso", text(akun(main), R.id.tvNamaUser));
+        assertEquals("081234567890", text(akun(main), R.id.tvNoHp));
+        assertEquals("Rp. " + Myhelper.toformatRupiah("500000"), text(akun(main), R.id.tvSaldo));
+        waitFor("points", () -> text(akun(main), R.id.tvPoin).equals("150 Poin"));
 
         click(main, R.id.btnCekSaldo);
         pin("123456");
-        press(dialog("Permintaan Anda sedang diproses."), BUTTON_NEGATIVE);
-        press(dialog("Saldo Anda Rp 420000"), BUTTON_NEGATIVE);
-        waitFor("balance", () -> text(akun(main).findViewById(R.id.tvSaldo)).equals("Rp. " + Myhelper.toformatRupiah("420000")));
+        press(awaitDialog("Permintaan Anda sedang diproses."), BUTTON_NEGATIVE);
+        press(awaitDialog("Saldo Anda Rp 420000"), BUTTON_NEGATIVE);
+        waitFor("balance", () -> text(akun(main), R.id.tvSaldo).equals("Rp. " + Myhelper.toformatRupiah("420000")));
         assertEquals("420000", new SessionManager(main).getMemberSaldo());
     }
 
@@ -105,18 +87,18 @@ public class AccountTest extends AppTest {
         click(main, R.id.btnAkun);
         click(main, R.id.layout_faq);
         pin("654321");
-        press(dialog("PIN yang Anda masukkan salah."), BUTTON_NEGATIVE);
+        press(awaitDialog("PIN yang Anda masukkan salah."), BUTTON_NEGATIVE);
         assertTrue(Data.members.get("LP0001").respon.isEmpty());
 
         click(main, R.id.layout_faq);
         pin("123456");
-        press(dialog("Permintaan Anda sedang diproses."), BUTTON_NEGATIVE);
-        press(dialog("Rebate Anda Rp 12500"), BUTTON_NEGATIVE);
+        press(awaitDialog("Permintaan Anda sedang diproses."), BUTTON_NEGATIVE);
+        press(awaitDialog("Rebate Anda Rp 12500"), BUTTON_NEGATIVE);
 
         Data.members.get("LP0001").token = Data.newToken();
         click(main, R.id.layout_faq);
         pin("123456");
-        press(dialog("Sesi Anda telah berakhir"), BUTTON_NEGATIVE);
+        press(awaitDialog("Sesi Anda telah berakhir"), BUTTON_NEGATIVE);
         awaitNext(LoginActivity.class);
         assertFalse(new SessionManager(main).isLogin());
     }
@@ -140,13 +122,13 @@ public class AccountTest extends AppTest {
         type(ganti, R.id.txtPinBaru, "246810");
         type(ganti, R.id.txtPinLagi, "246810");
         click(ganti, R.id.btnGanti);
-        press(dialog("PIN berhasil diganti."), BUTTON_POSITIVE);
+        press(awaitDialog("PIN berhasil diganti."), BUTTON_POSITIVE);
 
         LoginActivity login = logout(main);
         type(login, R.id.txtPin, "123456");
         type(login, R.id.txtIDMember, "LP0001");
         click(login, R.id.btnLogin);
-        dialog("PIN yang Anda masukkan salah.");
+        awaitDialog("PIN yang Anda masukkan salah.");
         assertEquals("Budi Santoso", new SessionManager(loginOn(login, "LP0001", "246810")).getMemberNama());
     }
 
@@ -185,31 +167,31 @@ public class AccountTest extends AppTest {
     @Test
     public void changedAndActivatedDeviceIsTheMembersNumberAfterLogin() {
         gantiDevice("081299998888", "LP0002", "654321");
-        AlertDialog d = dialog("Kode aktivasi device Anda:");
-        Matcher code = Pattern.compile("(\\d{6})").matcher(text(d.findViewById(android.R.id.message)));
+        AlertDialog d = awaitDialog("Kode aktivasi device Anda:");
+        Matcher code = Pattern.compile("(\\d{6})").matcher(message(d));
         assertTrue(code.find());
         press(d, BUTTON_NEGATIVE);
         Activity aktivasi = awaitNext(AktivasiActivity.class);
 
         type(aktivasi, R.id.txtKode, code.group(1).charAt(0) == '9' ? "0" + code.group(1).substring(1) : "9" + code.group(1).substring(1));
         click(aktivasi, R.id.btnAktivasi);
-        press(dialog("Kode aktivasi salah."), BUTTON_NEGATIVE);
+        press(awaitDialog("Kode aktivasi salah."), BUTTON_NEGATIVE);
         type(aktivasi, R.id.txtKode, code.group(1));
         click(aktivasi, R.id.btnAktivasi);
-        press(dialog("Device berhasil diaktivasi."), BUTTON_NEGATIVE);
+        press(awaitDialog("Device berhasil diaktivasi."), BUTTON_NEGATIVE);
 
         NewMainActivity main = loginOn((LoginActivity) awaitNext(LoginActivity.class), "081299998888", "654321");
         click(main, R.id.btnAkun);
-        assertEquals("081299998888", text(akun(main).findViewById(R.id.tvNoHp)));
-        waitFor("points over the new device", () -> text(akun(main).findViewById(R.id.tvPoin)).equals("20 Poin"));
+        assertEquals("081299998888", text(akun(main), R.id.tvNoHp));
+        waitFor("points over the new device", () -> text(akun(main), R.id.tvPoin).equals("20 Poin"));
     }
 
     @Test
     public void changeDeviceRefusesAWrongPinAndAnotherMembersNumber() {
         gantiDevice("081299998888", "LP0002", "123456");
-        press(dialog("PIN yang Anda masukkan salah."), BUTTON_NEGATIVE);
+        press(awaitDialog("PIN yang Anda masukkan salah."), BUTTON_NEGATIVE);
         gantiDevice("081234567890", "LP0002", "654321");
-        press(dialog("Nomor device baru sudah terdaftar."), BUTTON_NEGATIVE);
+        press(awaitDialog("Nomor device baru sudah terdaftar."), BUTTON_NEGATIVE);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("847085711112222", Data.members.get("LP0002").device);
     }
@@ -232,7 +214,7 @@ public class AccountTest extends AppTest {
         Activity reg = register();
         type(reg, R.id.txtNoHp, "085600001111");
         click(reg, R.id.btnDaftar);
-        press(dialog("Registrasi berhasil. ID member Anda LP0004"), BUTTON_NEGATIVE);
+        press(awaitDialog("Registrasi berhasil. ID member Anda LP0004"), BUTTON_NEGATIVE);
         NewMainActivity main = loginOn((LoginActivity) awaitNext(LoginActivity.class), "085600001111", "135790");
         SessionManager sesi = new SessionManager(main);
         assertEquals("LP0004", sesi.getIdMember());
@@ -248,7 +230,7 @@ public class AccountTest extends AppTest {
 
         type(reg, R.id.txtNoHp, "085711112222");
         click(reg, R.id.btnDaftar);
-        press(dialog("Nomor HP sudah terdaftar."), BUTTON_NEGATIVE);
+        press(awaitDialog("Nomor HP sudah terdaftar."), BUTTON_NEGATIVE);
         assertEquals(3, Data.members.size());
         assertEquals("Rina Kusuma", new SessionManager(reg).getDownlineNama());
     }
@@ -259,7 +241,7 @@ public class AccountTest extends AppTest {
         click(main, R.id.btnAkun);
         click(main, R.id.layout_about);
         Activity about = awaitNext(AboutActivity.class);
-        assertEquals("Version 1.0", text(about.findViewById(R.id.tvVersi)));
-        assertEquals("Build 1", text(about.findViewById(R.id.tvVersi2)));
+        assertEquals("Version 1.0", text(about, R.id.tvVersi));
+        assertEquals("Build 1", text(about, R.id.tvVersi2));
     }
 }

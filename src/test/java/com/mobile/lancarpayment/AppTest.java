@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,17 +22,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.lancarpayment.activity.LoginActivity;
 import com.mobile.lancarpayment.activity.NewMainActivity;
+import com.mobile.lancarpayment.activity.SettingPrintActivity;
 import com.mobile.lancarpayment.activity.SplashActivity;
+import com.mobile.lancarpayment.printer.DeviceListActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -40,6 +48,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    public static final String PRINTER_MAC = "00:11:22:33:44:55";
     private static int seeded;
     private Dialog last;
 
@@ -49,6 +58,12 @@ public abstract class AppTest {
         StandInServer.start();
         StandInServer.reset();
         seeded = Data.trx.size();
+    }
+
+    /** Each test is a fresh process of the app: no printer service kept from an earlier one. */
+    @Before
+    public void noPrinterService() {
+        SettingPrintActivity.mService = null;
     }
 
     /** The transactions the server recorded during this test (the seeded history left out). */
@@ -128,6 +143,39 @@ public abstract class AppTest {
         return ((TextView) v).getText().toString();
     }
 
+    /** A dialog's message ("" for a dialog without one). */
+    public static String message(Dialog d) {
+        TextView v = d.findViewById(android.R.id.message);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    /** Waits for the app to show an AlertDialog whose message starts with text. */
+    public static AlertDialog awaitDialog(String text) {
+        waitFor("dialog " + text, () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
+                && message(latestDialog()).startsWith(text));
+        return (AlertDialog) latestDialog();
+    }
+
+    /** Waits for an AlertDialog other than the one given (the progress dialogs are not ones). */
+    public static AlertDialog awaitDialog(Dialog before) {
+        waitFor("a dialog", () -> latestDialog() != before && latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        return (AlertDialog) latestDialog();
+    }
+
+    public static void press(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's row at pos, once the server's answer filled the list and the list shows it. */
+    public static View row(Object in, int listId, int pos) {
+        RecyclerView rv = in instanceof Activity ? ((Activity) in).findViewById(listId) : ((View) in).findViewById(listId);
+        waitFor("row " + pos, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
+        rv.scrollToPosition(pos);
+        waitFor("row " + pos + " shown", () -> rv.findViewHolderForAdapterPosition(pos) != null);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
     /** The row of the screen's list showing text, once the server's list is laid out. */
     public static View row(Activity a, String text) {
         RecyclerView rv = a.findViewById(R.id.recView);
@@ -146,8 +194,7 @@ public abstract class AppTest {
 
     /** The next AlertDialog the app shows, after the last one this test took. */
     public AlertDialog nextDialog() {
-        waitFor("a dialog", () -> latestDialog() instanceof AlertDialog && latestDialog() != last && latestDialog().isShowing());
-        return (AlertDialog) (last = latestDialog());
+        return (AlertDialog) (last = awaitDialog(last));
     }
 
     /** Taps a button of the next dialog and returns its message. */
@@ -156,9 +203,39 @@ public abstract class AppTest {
     }
 
     public static String tap(AlertDialog d, int which) {
-        String msg = text(d, android.R.id.message);
-        d.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        String msg = message(d);
+        press(d, which);
         return msg;
+    }
+
+    /** The device has a printer paired (the device's state, not the app's). */
+    public static void pairPrinter() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER_MAC);
+        shadowOf(printer).setName("RPP02N");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+    }
+
+    /** In the device list the caller opened, taps the paired printer and hands the answer back. */
+    public static void choosePrinter(Activity caller) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        DeviceListActivity list = (DeviceListActivity) awaitNext(DeviceListActivity.class);
+        ListView lv = list.findViewById(R.id.listDevice);
+        assertEquals("RPP02N\n" + PRINTER_MAC, lv.getAdapter().getItem(0));
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        waitFor("the printer connection", list::isFinishing);
+        shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    /** Account tab -> printer settings: the Bluetooth SDK printer, the paired printer picked from the list. */
+    public static void pairPrinter(NewMainActivity main) {
+        pairPrinter();
+        click(main, R.id.btnAkun);
+        click(main, R.id.layout_print);
+        Activity setting = awaitNext(SettingPrintActivity.class);
+        ((Spinner) setting.findViewById(R.id.spinJenis)).setSelection(1);
+        click(setting, R.id.btnPilih);
+        choosePrinter(setting);
     }
 }

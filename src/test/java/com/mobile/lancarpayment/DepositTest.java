@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -17,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.lancarpayment.activity.DepositActivity;
 import com.mobile.lancarpayment.activity.NewMainActivity;
@@ -41,31 +39,6 @@ public class DepositTest extends AppTest {
         DepositActivity list = (DepositActivity) awaitNext(DepositActivity.class);
         waitFor("the deposit list", () -> list.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         return list;
-    }
-
-    private static View row(Activity a, int list, int pos) {
-        RecyclerView rv = a.findViewById(list);
-        waitFor("row " + pos, () -> rv.findViewHolderForAdapterPosition(pos) != null);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    /** Waits for an AlertDialog other than the one given (the progress dialogs are not ones). */
-    private static AlertDialog awaitDialog(Dialog before) {
-        waitFor("a dialog", () -> latestDialog() != before && latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        return (AlertDialog) latestDialog();
-    }
-
-    private static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -93,7 +66,7 @@ public class DepositTest extends AppTest {
         assertEquals("012301000123567", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(konfirm, R.id.btnCek);
-        AlertDialog sender = awaitDialog(null);
+        AlertDialog sender = awaitDialog("");
         ((EditText) sender.findViewById(R.id.txtBank)).setText("BCA");
         ((EditText) sender.findViewById(R.id.txtNamaRek)).setText("Budi Santoso");
         press(sender, DialogInterface.BUTTON_POSITIVE);
@@ -118,7 +91,7 @@ public class DepositTest extends AppTest {
         assertEquals(request.getString(R.string.error_empty), ((EditText) request.findViewById(R.id.txtNomor)).getError().toString());
         type(request, R.id.txtNomor, "5000");
         click(request, R.id.btnRekues);
-        assertEquals("Nominal deposit minimal Rp 10.000.", message(awaitDialog(null)));
+        assertEquals("Nominal deposit minimal Rp 10.000.", message(awaitDialog("")));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -132,7 +105,7 @@ public class DepositTest extends AppTest {
         assertEquals(View.GONE, done.findViewById(R.id.btnCancel).getVisibility());
         String kode = ((TextView) pending.findViewById(R.id.tvNoTransaksi)).getText().toString();
         pending.findViewById(R.id.btnCancel).performClick();
-        AlertDialog cancelled = awaitDialog(null);
+        AlertDialog cancelled = awaitDialog("");
         assertEquals("Deposit " + kode + " dibatalkan.", message(cancelled));
         press(cancelled, DialogInterface.BUTTON_POSITIVE);
 
@@ -176,7 +149,7 @@ public class DepositTest extends AppTest {
     @Test
     public void transferMovesBalanceToAnotherMemberAndRecordsBoth() {
         TransaksiActivity screen = transfer(null, "LP0002", "100000", "123456");
-        AlertDialog sent = awaitDialog(null);
+        AlertDialog sent = awaitDialog("");
         assertEquals("Transfer saldo ke LP0002 sedang diproses.", message(sent));
         press(sent, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("", text(screen, R.id.txtNominal));

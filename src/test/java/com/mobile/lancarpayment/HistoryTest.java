@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,10 +35,7 @@ import com.mobile.lancarpayment.helper.Myhelper;
 import com.mobile.lancarpayment.helper.SessionManager;
 import com.mobile.lancarpayment.printer.DeviceListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -53,19 +47,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 import standin.Data;
 
 public class HistoryTest extends AppTest {
-    private static final String PRINTER_MAC = "00:11:22:33:44:55";
-
-    /** Each test is a fresh process of the app: no printer service kept from an earlier one. */
-    @Before
-    public void noPrinterService() {
-        SettingPrintActivity.mService = null;
-    }
 
     /** The history tab of the main screen, once its list has loaded. */
     private static RecyclerView history(NewMainActivity main) {
@@ -116,26 +102,6 @@ public class HistoryTest extends AppTest {
         cal.add(Calendar.DAY_OF_MONTH, -daysAgo);
         d.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The device has a printer paired (the device's state, not the app's). */
-    private static void pairPrinter() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER_MAC);
-        shadowOf(printer).setName("RPP02N");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-    }
-
-    /** In the device list the caller opened, taps the paired printer and hands the answer back. */
-    private static void choosePrinter(Activity caller) {
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        DeviceListActivity list = (DeviceListActivity) awaitNext(DeviceListActivity.class);
-        ListView lv = list.findViewById(R.id.listDevice);
-        assertEquals("RPP02N\n" + PRINTER_MAC, lv.getAdapter().getItem(0));
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        waitFor("the printer connection", list::isFinishing);
-        shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
     @Test

@@ -37,24 +37,6 @@ import standin.Data;
 
 public class MoreTest extends AppTest {
 
-    /** Lays out a list and returns its row at pos once the server's answer filled it. */
-    private static View row(Activity a, int listId, int pos) {
-        RecyclerView rv = a.findViewById(listId);
-        waitFor("row " + pos, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static Activity accountCard(String id, String pin, int card, Class<? extends Activity> screen) {
         NewMainActivity main = login(id, pin);
         click(main, R.id.btnAkun);
@@ -73,7 +55,7 @@ public class MoreTest extends AppTest {
     private static void pay(Activity a, String pin, String what) {
         type(a, R.id.txtPin, pin);
         click(a, R.id.btnLanjut);
-        waitFor(what, () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing() && dialogText().contains(what));
+        waitFor(what, () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing() && message(latestDialog()).contains(what));
     }
 
     @Test
@@ -124,7 +106,7 @@ public class MoreTest extends AppTest {
         View alert = row(main, R.id.recAlert, 0);
         assertEquals("2019-07-01", text(alert, R.id.tvTanggal));
         alert.findViewById(R.id.layout).performClick();
-        assertEquals("Server gangguan pukul 23.00-24.00 WIB untuk pemeliharaan rutin.", dialogText());
+        assertEquals("Server gangguan pukul 23.00-24.00 WIB untuk pemeliharaan rutin.", message(latestDialog()));
     }
 
     @Test
@@ -163,6 +145,6 @@ public class MoreTest extends AppTest {
         assertEquals("Deposit Anda sudah masuk.", shadowOf(n).getContentText().toString());
         n.contentIntent.send();
         awaitNext(NewMainActivity.class);
-        assertEquals("Deposit Anda sudah masuk.", dialogText());
+        assertEquals("Deposit Anda sudah masuk.", message(latestDialog()));
     }
 }

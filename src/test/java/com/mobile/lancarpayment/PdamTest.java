@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,14 +21,10 @@ import com.mobile.lancarpayment.activity.SettingPrintActivity;
 import com.mobile.lancarpayment.activity.TransaksiActivity;
 import com.mobile.lancarpayment.fragment.digital.DetailTransaksiActivity;
 import com.mobile.lancarpayment.fragment.digital.KonfirmPaymentActivity;
-import com.mobile.lancarpayment.printer.DeviceListActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 import standin.Data;
 
@@ -57,30 +49,6 @@ public class PdamTest extends AppTest {
         waitFor("the region", () -> ((TextView) pdam.findViewById(R.id.text_cari)).length() > 0);
     }
 
-    /** Account tab -> printer settings: the Bluetooth SDK printer, the paired printer picked from the list. */
-    private static void pairPrinter(NewMainActivity main) {
-        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bt).setEnabled(true);
-        shadowOf(bt).setBondedDevices(Collections.singleton(bt.getRemoteDevice("00:11:22:33:44:55")));
-        click(main, R.id.btnAkun);
-        click(main, R.id.layout_print);
-        Activity setting = awaitNext(SettingPrintActivity.class);
-        ((Spinner) setting.findViewById(R.id.spinJenis)).setSelection(1);
-        click(setting, R.id.btnPilih);
-        Activity list = awaitNext(DeviceListActivity.class);
-        ListView devices = list.findViewById(R.id.listDevice);
-        devices.performItemClick(devices, 0, 0);
-        waitFor("the printer", list::isFinishing);
-        shadowOf(setting).receiveResult(new Intent(setting, DeviceListActivity.class), Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        click(main, R.id.btnHome);
-    }
-
-    /** The paired printer's service is static app state: the next test starts without it. */
-    @After
-    public void forgetPrinter() {
-        SettingPrintActivity.mService = null;
-    }
-
     private static Dialog inquiry(Activity pdam, String nomor) {
         Dialog before = latestDialog();
         type(pdam, R.id.txtNomorPelanggan, nomor);
@@ -93,6 +61,7 @@ public class PdamTest extends AppTest {
     public void paysAWaterBillFromTheHomeMenuAndPrintsIt() {
         NewMainActivity main = login("LP0001", "123456");
         pairPrinter(main);
+        click(main, R.id.btnHome);
         FragmentActivity pdam = openPdam(main);
         pickRegion(pdam, "banyumas");
         assertEquals("PDAM Tirta Satria Banyumas", text(pdam, R.id.text_cari));

@@ -25,17 +25,6 @@ import standin.Data;
 
 public class PurchaseTest extends AppTest {
 
-    private static String message(AlertDialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Waits for the app to show a dialog whose message starts with text. */
-    private static AlertDialog awaitDialog(String text) {
-        waitFor("dialog " + text, () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing()
-                && message((AlertDialog) latestDialog()).startsWith(text));
-        return (AlertDialog) latestDialog();
-    }
-
     private static Activity open(String id, String pin, int menu) {
         click(login(id, pin), menu);
         return awaitNext(TransaksiActivity.class);

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,7 +27,6 @@ import com.mobile.lancarpayment.activity.TiketKeretaActivity;
 import com.mobile.lancarpayment.activity.TransaksiActivity;
 import com.mobile.lancarpayment.fragment.tiket.AvbSeatFragment;
 import com.mobile.lancarpayment.helper.Myhelper;
-import com.mobile.lancarpayment.printer.DeviceListActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
@@ -42,41 +37,18 @@ import com.zj.btsdk.BluetoothService;
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.util.Collections;
 
 import standin.Data;
 
 public class TrainTest extends AppTest {
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static View root(Activity a) {
         return a.findViewById(android.R.id.content);
-    }
-
-    /** The list's row at position, once the list shows it. */
-    static View row(View root, int listId, int position) {
-        RecyclerView rv = root.findViewById(listId);
-        waitFor("row " + position, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
-        rv.scrollToPosition(position);
-        waitFor("row " + position + " shown", () -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static View dialogView(FragmentActivity a, String tag) {
         waitFor(tag, () -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
-    static AlertDialog alert() {
-        waitFor("a dialog", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        return (AlertDialog) latestDialog();
-    }
-
-    static String answer(AlertDialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Picks a station in the station dialog the field opens, by searching for it. */
@@ -99,7 +71,7 @@ public class TrainTest extends AppTest {
         }
         for (int n : bayi) {
             click(cari, R.id.txtPenumpang);
-            AlertDialog d = alert();
+            AlertDialog d = awaitDialog("");
             ((NumberPicker) d.findViewById(R.id.options2)).setValue(n);
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor("the passengers", () -> !d.isShowing());
@@ -121,7 +93,7 @@ public class TrainTest extends AppTest {
             form.findViewById(R.id.btnSimpan).performClick();
         }
         click(pesan, R.id.btnLanjut);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialog("").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DetailTiketActivity detail = (DetailTiketActivity) awaitNext(DetailTiketActivity.class);
         waitFor("the booking", () -> text(root(detail), R.id.tvBooking).length() > 0);
         return detail;
@@ -129,28 +101,9 @@ public class TrainTest extends AppTest {
 
     static void pay(DetailTiketActivity detail, String pin) {
         click(detail, R.id.btnKonfirmasi);
-        AlertDialog d = alert();
+        AlertDialog d = awaitDialog("");
         ((TextView) d.findViewById(R.id.txtInput)).setText(pin);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The printer the member chooses on the account tab's printer screen (a paired SDK printer). */
-    static void choosePrinter(NewMainActivity main) {
-        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice printer = bt.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("Printer58");
-        shadowOf(bt).setEnabled(true);
-        shadowOf(bt).setBondedDevices(Collections.singleton(printer));
-        click(main, R.id.btnAkun);
-        click(main, R.id.layout_print);
-        SettingPrintActivity setting = (SettingPrintActivity) awaitNext(SettingPrintActivity.class);
-        ((Spinner) setting.findViewById(R.id.spinJenis)).setSelection(1);
-        click(setting, R.id.btnPilih);
-        Intent asked = shadowOf(setting).peekNextStartedActivityForResult().intent;
-        DeviceListActivity list = (DeviceListActivity) awaitNext(DeviceListActivity.class);
-        ((ListView) list.findViewById(R.id.listDevice)).performItemClick(null, 0, 0);
-        waitFor("the printer", list::isFinishing);
-        shadowOf(setting).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
     /** The text of the QR code in a GS v 0 raster command the printer was sent. */
@@ -211,8 +164,8 @@ public class TrainTest extends AppTest {
         click(main, R.id.menuKereta);
         TiketKeretaActivity cari = (TiketKeretaActivity) awaitNext(TiketKeretaActivity.class);
         click(cari, R.id.txtPenumpang);
-        ((NumberPicker) alert().findViewById(R.id.options2)).setValue(2);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((NumberPicker) awaitDialog("").findViewById(R.id.options2)).setValue(2);
+        awaitDialog("").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the answer", () -> !latestDialog().isShowing());
         assertEquals("1 Dewasa", text(root(cari), R.id.txtPenumpang));
         station(cari, R.id.txtKotaTujuan, "purwo");
@@ -241,14 +194,14 @@ public class TrainTest extends AppTest {
         ((TextView) form.findViewById(R.id.txtNamaLengkap)).setText("Siti Aminah");
         form.findViewById(R.id.btnSimpan).performClick();
         click(pesan, R.id.btnLanjut);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialog("").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DetailTiketActivity detail = (DetailTiketActivity) awaitNext(DetailTiketActivity.class);
         waitFor("the booking", () -> text(root(detail), R.id.tvBooking).length() > 0);
         pay(detail, "111111");
-        assertEquals("PIN yang Anda masukkan salah.", answer(alert()));
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("PIN yang Anda masukkan salah.", message(awaitDialog("")));
+        awaitDialog("").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pay(detail, "654321");
-        waitFor("the answer", () -> answer(alert()).startsWith("Saldo"));
+        awaitDialog("Saldo");
         assertEquals(50000, Data.members.get("LP0002").saldo);
         assertTrue(recorded().isEmpty());
     }
@@ -261,8 +214,8 @@ public class TrainTest extends AppTest {
         ResultActivity kursi = seatMap(detail);
         ((Spinner) kursi.findViewById(R.id.spGerbong)).setSelection(1);
         pickSeat(kursi, "EKO-2", 3, 2);
-        assertEquals("Pilih kursi berhasil, silahkan lanjutkan ke pembayaran.", answer(alert()));
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Pilih kursi berhasil, silahkan lanjutkan ke pembayaran.", message(awaitDialog("")));
+        awaitDialog("").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("back to the booking", kursi::isFinishing);
         pay(detail, "123456");
         ResultActivity tiket = (ResultActivity) awaitNext(ResultActivity.class);
@@ -276,15 +229,15 @@ public class TrainTest extends AppTest {
         DetailTiketActivity other = book(search(main, null), 0);
         assertEquals("Ekonomi-1 (1B)", text(row(root(other), R.id.recRekening, 0), R.id.tvKursi));
         pickSeat(kursi, "EKO-1", 1, 1);
-        AlertDialog d = alert();
-        assertEquals("Kursi 1B gerbong EKO-1 sudah terisi, silakan pilih kursi lain.", answer(d));
+        AlertDialog d = awaitDialog("");
+        assertEquals("Kursi 1B gerbong EKO-1 sudah terisi, silakan pilih kursi lain.", message(d));
         assertFalse(kursi.isFinishing());
     }
 
     @Test
     public void theTicketShowsItsQrCodePrintsAndOpensTheETicket() throws Exception {
         NewMainActivity main = login("LP0001", "123456");
-        choosePrinter(main);
+        pairPrinter(main);
         TransaksiActivity jadwal = search(main, null);
         assertEquals("BIMA (44)", text(row(root(jadwal), R.id.recJadwal, 2), R.id.tvFlight));
         DetailTiketActivity detail = book(jadwal, 2);

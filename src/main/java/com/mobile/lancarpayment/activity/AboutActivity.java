@@ -20,7 +20,7 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String menu = getIntent().getStringExtra("menu");
-        if (savedInstanceState == null && menu != null && menu.equalsIgnoreCase("about")) {
+        if (savedInstanceState == null && menu.equalsIgnoreCase("about")) {
             AboutFragment fragment = new AboutFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frameAbout, fragment, AboutFragment.class.getSimpleName())

@@ -69,9 +69,6 @@ public class DepositActivity extends AppCompatActivity {
         client = new OkHttpClient();
 
         menu = getIntent().getStringExtra("menu");
-        if (menu == null) {
-            menu = "detail";
-        }
         initFragment();
     }
 

@@ -1,6 +1,5 @@
 package com.mobile.lancarpayment.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -17,14 +16,11 @@ import com.mobile.lancarpayment.fragment.result.DetailPulsaFragment;
  * shows DetailPpobFragment, which reads that type as the argument "tipe".
  */
 public class DetailActivity extends AppCompatActivity {
-    private Context c;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        c = this;
         // The fragment is added once; after a re-creation the fragment manager restores it.
         if (savedInstanceState == null) {
             initFragment();

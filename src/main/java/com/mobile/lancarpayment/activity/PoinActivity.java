@@ -46,7 +46,6 @@ public class PoinActivity extends AppCompatActivity {
     private SessionManager sesi;
     private OkHttpClient client = new OkHttpClient();
     private ArrayList<PoinReward> rewardList = new ArrayList<>();
-    private ArrayList<PoinTrans> riwayatList = new ArrayList<>();
     private RewardAdapter rewardAdapter;
     private ArrayAdapter<String> riwayatAdapter;
     private TextView tvPoin;
@@ -163,7 +162,6 @@ public class PoinActivity extends AppCompatActivity {
             @Override
             public void terima(JSONObject obj) throws JSONException {
                 if (obj.getBoolean("result")) {
-                    riwayatList.clear();
                     riwayatAdapter.clear();
                     JSONArray data = obj.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
@@ -173,7 +171,6 @@ public class PoinActivity extends AppCompatActivity {
                         trans.setPoinKet(json.getString("poin_ket"));
                         trans.setPoinMasuk(json.getString("poin_masuk"));
                         trans.setPoinKeluar(json.getString("poin_keluar"));
-                        riwayatList.add(trans);
                         // Points earned show as "+n", points spent as "-n".
                         String jumlah = trans.getPoinKeluar().equals("0") || trans.getPoinKeluar().equals("")
                                 ? "+" + trans.getPoinMasuk() : "-" + trans.getPoinKeluar();

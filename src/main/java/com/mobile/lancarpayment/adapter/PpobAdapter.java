@@ -22,12 +22,10 @@ import java.util.List;
  * getters then return the literal "null", which the screens check for.
  */
 public class PpobAdapter extends RecyclerView.Adapter<PpobAdapter.VH> {
-    private Context context;
     private List<Produk> produkList;
     private int lastSelectedPosition = -1;
 
     public PpobAdapter(Context context, ArrayList<Produk> produkList) {
-        this.context = context;
         this.produkList = produkList;
     }
 

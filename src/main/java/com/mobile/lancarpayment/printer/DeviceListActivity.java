@@ -29,11 +29,10 @@ import java.util.UUID;
  * Profile, the channel ESC/POS printers take raw bytes on), keeps that socket for the print code
  * (getSocket), stores the printer's address, name and UUID in the session (the print code
  * reconnects to sesi.getMacPrinter() when the socket has been closed) and returns the device's
- * address and name to the caller.
+ * address to the caller.
  */
 public class DeviceListActivity extends AppCompatActivity {
     public static final String EXTRA_DEVICE_ADDRESS = "device_address";
-    public static final String EXTRA_DEVICE_NAME = "device_name";
     public static final String UUID_SPP = "00001101-0000-1000-8000-00805f9b34fb";
     private static final int REQUEST_ENABLE_BT = 2;
 
@@ -143,7 +142,6 @@ public class DeviceListActivity extends AppCompatActivity {
                             sesi.setUuidBt(UUID_SPP);
                             Intent i = new Intent();
                             i.putExtra(EXTRA_DEVICE_ADDRESS, device.getAddress());
-                            i.putExtra(EXTRA_DEVICE_NAME, device.getName());
                             setResult(RESULT_OK, i);
                             finish();
                         } else {

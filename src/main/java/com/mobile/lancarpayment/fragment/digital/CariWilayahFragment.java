@@ -68,7 +68,6 @@ public class CariWilayahFragment extends DialogFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rec_wilayah);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
-        produkList = new ArrayList<>();
         adapter = new DjiProdukAdapter(c, produkList, this, new ClickInterface() {
             @Override
             public void onItemSelected(String kodeProduk, String namaProduk, String kodeRefill) {

@@ -14,9 +14,6 @@ public class Passenger implements Serializable {
     private String gerbong = "";
     private String kursi = "";
 
-    public Passenger() {
-    }
-
     public String getNama() {
         return nama;
     }
