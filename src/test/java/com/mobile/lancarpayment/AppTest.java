@@ -26,6 +26,7 @@ import com.mobile.lancarpayment.activity.SettingPrintActivity;
 import com.mobile.lancarpayment.activity.SplashActivity;
 import com.mobile.lancarpayment.printer.DeviceListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import standin.Data;
@@ -65,6 +73,32 @@ public abstract class AppTest {
     public void noPrinterService() {
         SettingPrintActivity.mService = null;
     }
+
+    /** Connections the app tried since it went offline. */
+    public static final AtomicInteger attempts = new AtomicInteger();
+
+    /** The device loses its network: every client the app makes from now on has its connections refused. */
+    public static void offline() {
+        attempts.set(0);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                attempts.incrementAndGet();
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+    }
+
+    @After
+    public void online() {
+        ProxySelector.setDefault(ONLINE);
+    }
+
+    private static final ProxySelector ONLINE = ProxySelector.getDefault();
 
     /** The transactions the server recorded during this test (the seeded history left out). */
     public static List<Map<String, String>> recorded() {
