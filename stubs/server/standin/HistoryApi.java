@@ -57,9 +57,8 @@ final class HistoryApi {
     static void register() {
         Data.onSeed(HistoryApi::seed);
 
-        // The history of one day (tanggal dd-MM-yyyy; the field is empty once the screen has
-        // resumed without a chosen date, which means today). A day without any is a failure, so
-        // the screen shows its empty state.
+        // The history of one day (tanggal dd-MM-yyyy; an empty one means today). A day without
+        // any is a failure, so the screen shows its empty state.
         route(r -> {
             Data.Member m = r.member();
             if (m == null) {

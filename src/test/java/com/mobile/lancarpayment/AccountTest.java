@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -99,7 +100,8 @@ public class AccountTest extends AppTest {
         click(main, R.id.layout_faq);
         pin("123456");
         press(awaitDialog("Sesi Anda telah berakhir"), BUTTON_NEGATIVE);
-        awaitNext(LoginActivity.class);
+        int clear = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clear, awaitNext(LoginActivity.class).getIntent().getFlags() & clear);
         assertFalse(new SessionManager(main).isLogin());
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mobile.lancarpayment.activity.DepositActivity;
+import com.mobile.lancarpayment.activity.LoginActivity;
 import com.mobile.lancarpayment.activity.NewMainActivity;
 import com.mobile.lancarpayment.activity.TransaksiActivity;
 import com.mobile.lancarpayment.helper.Myhelper;
@@ -126,6 +128,13 @@ public class DepositTest extends AppTest {
         waitFor("the result", () -> text(result, R.id.tvStatus).length() > 0);
         assertEquals("Sukses", text(result, R.id.tvStatus));
         assertEquals("BNI", text(result, R.id.tvBankPengirim));
+
+        // An ended session on the result screen goes back to login with the task cleared.
+        Data.members.get("LP0002").token = "";
+        done.performClick();
+        awaitNext(DepositActivity.class);
+        int clear = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clear, awaitNext(LoginActivity.class).getIntent().getFlags() & clear);
     }
 
     /** The home menu's transfer screen, with the destination and amount typed and sent with pin. */
@@ -163,7 +172,7 @@ public class DepositTest extends AppTest {
     }
 
     @Test
-    public void transferIsRefusedForEmptyAmountWrongPinUnknownMemberOrTooLittleBalance() {
+    public void transferIsRefusedForEmptyAmountWrongPinUnknownMemberTooLittleBalanceOrAnEndedSession() {
         TransaksiActivity screen = transfer(null, "LP0002", "", "");
         assertEquals(screen.getString(R.string.error_empty), ((EditText) screen.findViewById(R.id.txtNominal)).getError().toString());
         assertFalse("no PIN asked", latestDialog() instanceof AlertDialog);
@@ -183,5 +192,13 @@ public class DepositTest extends AppTest {
         assertEquals(500000, Data.members.get("LP0001").saldo);
         assertEquals(50000, Data.members.get("LP0002").saldo);
         assertTrue(recorded().isEmpty());
+
+        Data.members.get("LP0001").token = Data.newToken();
+        transfer(screen, "LP0002", "1000", "123456");
+        press(awaitDialog("Sesi Anda telah berakhir"), DialogInterface.BUTTON_NEGATIVE);
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        int clear = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(clear, login.getFlags() & clear);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,9 +46,12 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import standin.Data;
 
@@ -159,6 +163,8 @@ public class HistoryTest extends AppTest {
     public void dateFilterShowsThatDaysTransactionsOrTheEmptyState() {
         NewMainActivity main = login("LP0002", "654321");
         RecyclerView rv = history(main);
+        String today = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+        assertEquals(today, text(main, R.id.txtTanggal));
         pickDate(main, R.id.txtTanggal, 1);
         waitFor("yesterday's list", () -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1);
         assertEquals("8888801234567892", text(main, R.id.tvNoPelanggan));
@@ -171,6 +177,28 @@ public class HistoryTest extends AppTest {
         pickDate(main, R.id.txtTanggal, 9);
         waitFor("the empty state", () -> main.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rv.getVisibility());
+
+        // The tab opened again lists today's transactions, and its field says so.
+        click(main, R.id.btnHome);
+        history(main);
+        assertEquals(today, text(main, R.id.txtTanggal));
+    }
+
+    @Test
+    public void adminFeeEditedBeforeTheReceiptLoadedChangesNothing() {
+        NewMainActivity main = login("LP0001", "123456");
+        RecyclerView rv = history(main);
+        offline();
+        int toasts = ShadowToast.shownToastCount();
+        tapRow(rv, "512345678901");
+        DetailActivity bill = (DetailActivity) awaitNext(DetailActivity.class);
+        waitFor("the connection error", () -> ShadowToast.shownToastCount() > toasts);
+        click(bill, R.id.tvAdmin);
+        AlertDialog fee = (AlertDialog) latestDialog();
+        ((EditText) fee.findViewById(R.id.txtInput2)).setText("3000");
+        press(fee, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Biaya admin harus diisi.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(bill, R.id.tvTotal));
     }
 
     @Test
@@ -180,7 +208,8 @@ public class HistoryTest extends AppTest {
         click(main, R.id.btnRiwayat);
         waitFor("the session dialog", () -> latestDialog() instanceof AlertDialog);
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        awaitNext(LoginActivity.class);
+        int clear = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clear, awaitNext(LoginActivity.class).getIntent().getFlags() & clear);
         assertFalse(new SessionManager(main).isLogin());
     }
 

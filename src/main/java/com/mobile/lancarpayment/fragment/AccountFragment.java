@@ -265,47 +265,49 @@ public class AccountFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp runs this callback on a background thread, so UI work has to be posted to
-                // the activity.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                // the activity, while the fragment still has one.
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        try {
-                            String hasil = response.body().string();
-                            JSONObject object = new JSONObject(hasil);
-                            if (object.getString("logout").equalsIgnoreCase("true")) {
-                                // The session is cleared before the login screen starts. The
-                                // activity is then finished so the back button cannot return to a
-                                // logged-in screen.
-                                sesi.logout();
-                                Intent out = new Intent(getActivity(), LoginActivity.class);
-                                out.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                out.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(out);
-                                getActivity().finish();
-                            } else {
-                                Myhelper.pesan(c, "Logout gagal. Silahkan coba lagi.");
+                final String hasil = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            try {
+                                JSONObject object = new JSONObject(hasil);
+                                if (object.getString("logout").equalsIgnoreCase("true")) {
+                                    // The session is cleared before the login screen starts. The
+                                    // activity is then finished so the back button cannot return to a
+                                    // logged-in screen.
+                                    sesi.logout();
+                                    Intent out = new Intent(getActivity(), LoginActivity.class);
+                                    out.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    out.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(out);
+                                    getActivity().finish();
+                                } else {
+                                    Myhelper.pesan(c, "Logout gagal. Silahkan coba lagi.");
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
 
-                    }
-                });
+                        }
+                    });
+                }
             }
         });
     }
@@ -361,87 +363,91 @@ public class AccountFragment extends Fragment {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, final IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dialog.dismiss();
-                                    Myhelper.pesan(c, c.getString(R.string.error_connect));
-                                }
-                            });
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialog.dismiss();
+                                        Myhelper.pesan(c, c.getString(R.string.error_connect));
+                                    }
+                                });
+                            }
                         }
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        String hasil = response.body().string();
-                                        JSONObject object = new JSONObject(hasil);
-                                        // getBoolean and getString throw JSONException when
-                                        // "result" or "msg" is missing. That exception is only
-                                        // logged, and the progress dialog is still dismissed after
-                                        // the catch.
-                                        boolean result = object.getBoolean("result");
-                                        final String kode, msg;
-                                        msg = object.getString("msg");
-                                        if (result) {
-                                            dialog.dismiss();
-                                            AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                            builder.setTitle("info");
-                                            builder.setMessage(msg);
-                                            builder.setCancelable(false);
-                                            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialogInterface, int i) {
-                                                    dialogInterface.dismiss();
-                                                    getRespon();
-                                                }
-                                            });
-
-                                            builder.show();
-                                        } else {
-                                            dialog.dismiss();
-                                            // "kode" is read only on the failure path, so a
-                                            // success response does not need to carry it.
-                                            kode = object.getString("kode");
-                                            AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                            builder.setTitle("info");
-                                            builder.setMessage(msg);
-                                            builder.setCancelable(false);
-                                            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialogInterface, int i) {
-                                                    // Code 90: the session is no longer valid
-                                                    if (kode.equalsIgnoreCase("90")) {
-                                                        sesi.logout();
-                                                        Intent out = new Intent(getActivity(), LoginActivity.class);
-                                                        out.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                        out.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                        startActivity(out);
-                                                        getActivity().finish();
-                                                    } else {
+                            final String hasil = response.body().string();
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            JSONObject object = new JSONObject(hasil);
+                                            // getBoolean and getString throw JSONException when
+                                            // "result" or "msg" is missing. That exception is only
+                                            // logged, and the progress dialog is still dismissed after
+                                            // the catch.
+                                            boolean result = object.getBoolean("result");
+                                            final String kode, msg;
+                                            msg = object.getString("msg");
+                                            if (result) {
+                                                dialog.dismiss();
+                                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                                builder.setTitle("info");
+                                                builder.setMessage(msg);
+                                                builder.setCancelable(false);
+                                                builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialogInterface, int i) {
                                                         dialogInterface.dismiss();
+                                                        getRespon();
                                                     }
-                                                }
-                                            });
+                                                });
 
-                                            builder.show();
+                                                builder.show();
+                                            } else {
+                                                dialog.dismiss();
+                                                // "kode" is read only on the failure path, so a
+                                                // success response does not need to carry it.
+                                                kode = object.getString("kode");
+                                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                                builder.setTitle("info");
+                                                builder.setMessage(msg);
+                                                builder.setCancelable(false);
+                                                builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                                        // Code 90: the session is no longer valid
+                                                        if (kode.equalsIgnoreCase("90")) {
+                                                            sesi.logout();
+                                                            Intent out = new Intent(getActivity(), LoginActivity.class);
+                                                            out.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                            out.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                            startActivity(out);
+                                                            getActivity().finish();
+                                                        } else {
+                                                            dialogInterface.dismiss();
+                                                        }
+                                                    }
+                                                });
+
+                                                builder.show();
+                                            }
+
+
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            Myhelper.pesan(c, c.getString(R.string.error_json));
                                         }
-
-
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                        Myhelper.pesan(c, c.getString(R.string.error_json));
+                                        // This runs on every path, including after an exception.
+                                        // Dismissing a dialog that is already dismissed, as on the
+                                        // success and failure paths, has no effect.
+                                        dialog.dismiss();
                                     }
-                                    // This runs on every path, including after an exception.
-                                    // Dismissing a dialog that is already dismissed, as on the
-                                    // success and failure paths, has no effect.
-                                    dialog.dismiss();
-                                }
-                            });
+                                });
+                            }
                         }
                     });
                 }
@@ -490,18 +496,18 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String hasil = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String hasil = response.body().string();
                                 JSONObject jsonObject = new JSONObject(hasil);
                                 boolean result = jsonObject.getBoolean("result");
                                 String msg = jsonObject.getString("msg");
                                 if (result) {
                                     // The server hands back a fresh token with the final result.
-                                    // It is stored only when the user closes the info dialog.
+                                    // It is stored when the user closes the info dialog.
                                     String token = jsonObject.getString("token");
                                     AlertDialog.Builder builder = new AlertDialog.Builder(c);
                                     builder.setTitle("info");
@@ -511,11 +517,11 @@ public class AccountFragment extends Fragment {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
-                                            // getSaldo builds its request right away, before the
-                                            // token below is stored, so its Token header carries
-                                            // the previous token.
-                                            getSaldo();
+                                            // The token is stored first: getSaldo builds its
+                                            // request right away, and its Token header must carry
+                                            // the fresh token.
                                             sesi.setToken(token);
+                                            getSaldo();
                                         }
                                     });
 
@@ -604,6 +610,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String hasil = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -613,7 +620,6 @@ public class AccountFragment extends Fragment {
                                 // still leaves the old balance text showing.
                                 progressBar.setVisibility(View.GONE);
                                 tvSaldo.setVisibility(View.VISIBLE);
-                                String hasil = response.body().string();
                                 JSONObject jsonObject = new JSONObject(hasil);
                                 boolean result = jsonObject.getBoolean("result");
                                 String msg = jsonObject.getString("msg");
@@ -669,12 +675,12 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String hasil = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String hasil = response.body().string();
                                 // This logs the full response body under the "app-debug" tag.
                                 Log.d("app-debug", "json:" + hasil);
                                 JSONObject jsonObject = new JSONObject(hasil);

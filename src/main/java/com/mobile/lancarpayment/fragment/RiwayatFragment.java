@@ -103,6 +103,7 @@ public class RiwayatFragment extends Fragment {
         if (sesi.isLogin()){
             txtTanggal.setVisibility(View.VISIBLE);
             txtTanggal.setText(tglText);
+            sesi.setSelectedDate(tglText);
             setTanggal();
             // The spinner is cleared as soon as the call is queued, not when the reply arrives.
             // The progressBar is what tracks the request itself.
@@ -158,15 +159,12 @@ public class RiwayatFragment extends Fragment {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
+                final String responsString = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                // The body can be read only once. It is read here on the UI
-                                // thread, inside the try, so a null body or a read error ends up
-                                // in the generic catch.
-                                String responsString = response.body().string();
                                 Log.e("app-debug", responsString);
                                 JSONObject obj = new JSONObject(responsString);
                                 // Missing "result" or "message" keys throw JSONException. That
@@ -232,9 +230,7 @@ public class RiwayatFragment extends Fragment {
                                                 sesi.logout();
                                                 Intent i = new Intent(getActivity(), LoginActivity.class);
                                                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                // setFlags replaces the value set just before, so
-                                                // only CLEAR_TASK is in effect.
-                                                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(i);
                                                 getActivity().finish();
                                             }
@@ -299,8 +295,8 @@ public class RiwayatFragment extends Fragment {
     }
     @Override
     public void onResume() {
-        // This runs on every resume, so the stored session date overwrites today's date that
-        // setupView placed in the field.
+        // The stored session date is the day the list was last loaded for (today from setupView,
+        // or the picked day), so the field shows the day of the list.
         txtTanggal.setText(sesi.getSelectedDate());
         super.onResume();
     }

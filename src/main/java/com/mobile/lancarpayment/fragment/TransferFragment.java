@@ -138,90 +138,92 @@ public class TransferFragment extends Fragment {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                            // Unlike RiwayatFragment, these callbacks do not check getActivity()
-                            // for null. A reply that arrives after the fragment is detached will
-                            // throw.
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dialog.dismiss();
-                                    Myhelper.pesan(c, c
-                                            .getString(R.string.error_connect));
-                                }
-                            });
+                            // A reply that arrives after the fragment is detached is dropped.
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialog.dismiss();
+                                        Myhelper.pesan(c, c
+                                                .getString(R.string.error_connect));
+                                    }
+                                });
+                            }
 
                         }
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        String responsString = response.body().string();
-                                        Log.d("app-debug", responsString);
+                            final String responsString = response.body().string();
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            Log.d("app-debug", responsString);
 
-                                        JSONObject objRes = new JSONObject(responsString);
-                                        boolean status = objRes.getBoolean("result");
-                                        String pesan = objRes.getString("msg");
-                                        // On success the user must acknowledge the message. The
-                                        // form is then cleared and getRespon starts polling for
-                                        // the final outcome.
-                                        if (status) {
-                                            dialog.dismiss();
-                                            AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                            builder.setTitle("info");
-                                            builder.setMessage(pesan);
-                                            builder.setCancelable(false);
-                                            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    dialog.dismiss();
-                                                    txtId.setText("");
-                                                    txtNominal.setText("");
-                                                    getRespon();
-                                                }
-                                            });
-                                            builder.show();
-                                        } else {
-                                            dialog.dismiss();
-                                            final String kode = objRes.getString("kode");
-                                            AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                            builder.setTitle("info");
-                                            builder.setMessage(pesan);
-                                            builder.setCancelable(false);
-                                            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    // Code "90" logs out and returns to login. Any other
-                                                    // failure only closes the dialog, keeping the
-                                                    // entered values for a retry.
-                                                    if (kode.equalsIgnoreCase("90")) {
-                                                        sesi.logout();
-                                                        Intent i = new Intent(getActivity(), LoginActivity.class);
-                                                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                        startActivity(i);
-                                                        getActivity().finish();
-                                                    } else {
+                                            JSONObject objRes = new JSONObject(responsString);
+                                            boolean status = objRes.getBoolean("result");
+                                            String pesan = objRes.getString("msg");
+                                            // On success the user must acknowledge the message. The
+                                            // form is then cleared and getRespon starts polling for
+                                            // the final outcome.
+                                            if (status) {
+                                                dialog.dismiss();
+                                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                                builder.setTitle("info");
+                                                builder.setMessage(pesan);
+                                                builder.setCancelable(false);
+                                                builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
+                                                        txtId.setText("");
+                                                        txtNominal.setText("");
+                                                        getRespon();
                                                     }
-                                                }
-                                            });
-                                            builder.show();
+                                                });
+                                                builder.show();
+                                            } else {
+                                                dialog.dismiss();
+                                                final String kode = objRes.getString("kode");
+                                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                                builder.setTitle("info");
+                                                builder.setMessage(pesan);
+                                                builder.setCancelable(false);
+                                                builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        // Code "90" logs out and returns to login. Any other
+                                                        // failure only closes the dialog, keeping the
+                                                        // entered values for a retry.
+                                                        if (kode.equalsIgnoreCase("90")) {
+                                                            sesi.logout();
+                                                            Intent i = new Intent(getActivity(), LoginActivity.class);
+                                                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                            startActivity(i);
+                                                            getActivity().finish();
+                                                        } else {
+                                                            dialog.dismiss();
+                                                        }
+                                                    }
+                                                });
+                                                builder.show();
+                                            }
+                                        } catch (JSONException ex) {
+                                            ex.printStackTrace();
+                                        } catch (Exception ex) {
+                                            ex.printStackTrace();
+                                            Myhelper.pesan(c, c
+                                                    .getString(R.string.error_json));
                                         }
-                                    } catch (JSONException ex) {
-                                        ex.printStackTrace();
-                                    } catch (Exception ex) {
-                                        ex.printStackTrace();
-                                        Myhelper.pesan(c, c
-                                                .getString(R.string.error_json));
+                                        // The loading dialog is dismissed on every path, including the
+                                        // JSONException path, which shows nothing to the user.
+                                        dialog.dismiss();
                                     }
-                                    // The loading dialog is dismissed on every path, including the
-                                    // JSONException path, which shows nothing to the user.
-                                    dialog.dismiss();
-                                }
-                            });
+                                });
+                            }
 
                         }
                     });
@@ -267,12 +269,12 @@ public class TransferFragment extends Fragment {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
+                final String responsString = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String responsString = response.body().string();
                                 JSONObject objRes = new JSONObject(responsString);
                                 boolean status = objRes.getBoolean("result");
                                 String pesan = objRes.getString("msg");

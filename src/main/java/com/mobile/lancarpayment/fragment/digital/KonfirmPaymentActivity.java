@@ -180,6 +180,10 @@ public class KonfirmPaymentActivity extends AppCompatActivity {
 
                         Myhelper.pesan(context, response.body().errMessage);
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    main.setVisibility(View.VISIBLE);
+                    Myhelper.pesan(context, getString(R.string.error_connect));
                 }
             }
 

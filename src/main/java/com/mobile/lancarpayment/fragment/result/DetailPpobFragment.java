@@ -169,7 +169,9 @@ btnSetting = (Button)v.findViewById(R.id.btnSetting);
                     builder.setCancelable(false);
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Myhelper.isEmpty(edTxt)) {
+                            // Until a detail row has arrived there is no fee or total to
+                            // change.
+                            if (Myhelper.isEmpty(edTxt) || biayaAdmin == null) {
                                 Myhelper.pesan(c, "Biaya admin harus diisi.");
                             } else {
                                 // The new total is rebuilt from the values the server sent, not
@@ -181,7 +183,7 @@ btnSetting = (Button)v.findViewById(R.id.btnSetting);
                                 Double admnBaru = Double.parseDouble(edTxt.getText().toString());
 
                                 // biayaAdmin and biayaTotal are set only inside the response
-                                // handler. Until a detail row has arrived they are still null.
+                                // handler, both together.
                                 Double admn = biayaAdmin;
                                 Double bySmntara = biayaTotal - admn;
                                 Double bayar = bySmntara + admnBaru;
@@ -251,19 +253,22 @@ btnSetting = (Button)v.findViewById(R.id.btnSetting);
 
             @Override
             public void onFailure(Call call, final IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
 
-                        dialog.dismiss();
-                        Myhelper.pesan(c, e.getMessage());
-                    }
-                });
+                            dialog.dismiss();
+                            Myhelper.pesan(c, e.getMessage());
+                        }
+                    });
+                }
 
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String json = response.body().string();
                 // The response can arrive after the fragment has left its activity. In that case
                 // nothing is parsed, and the loading dialog is left as it is.
                 if (getActivity() != null) {
@@ -271,9 +276,6 @@ btnSetting = (Button)v.findViewById(R.id.btnSetting);
                         @Override
                         public void run() {
                             try {
-                                // The body can be read only once, and it is read here on the UI
-                                // thread inside the runnable.
-                                String json = response.body().string();
                                 Log.d("devlog-lancarpayment", json);
                                 // This local c is a JSONObject and hides the Context field c. That
                                 // is why the dialog builder uses DetailPpobFragment.this.c.

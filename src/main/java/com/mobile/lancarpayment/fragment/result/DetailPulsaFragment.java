@@ -204,102 +204,106 @@ public class DetailPulsaFragment extends Fragment {
             public void onFailure(Call call, final IOException e) {
                 // OkHttp runs callbacks on a background thread, so the dialog and views are
                 // touched only inside runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
 
-                        dialog.dismiss();
-                        Myhelper.pesan(c, e.getMessage());
-                    }
-                });
+                            dialog.dismiss();
+                            Myhelper.pesan(c, e.getMessage());
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                final String hasil = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
 
-                        try {
+                            try {
 
-                            String hasil = response.body().string();
-                            Log.d("detail-pulsa", hasil.toString());
-                            JSONObject responObject = new JSONObject(hasil);
+                                Log.d("detail-pulsa", hasil.toString());
+                                JSONObject responObject = new JSONObject(hasil);
 
-                            boolean result = responObject.getBoolean("result");
-                            String message = responObject.getString("message");
+                                boolean result = responObject.getBoolean("result");
+                                String message = responObject.getString("message");
 
-                            if (result) {
+                                if (result) {
 
-                                JSONObject data = responObject.getJSONObject("data");
-                                String operator = data.getString("operator");
-                                Myhelper.initLogoProvider(operator, ivLogo);
-                                tvTagihan.setText(data.getString("operator") + " " + Myhelper.toformatRupiah(data.getString("denom")));
-                                tvNama.setText(data.getString("operator") + " - " + data.getString("kode_produk"));
+                                    JSONObject data = responObject.getJSONObject("data");
+                                    String operator = data.getString("operator");
+                                    Myhelper.initLogoProvider(operator, ivLogo);
+                                    tvTagihan.setText(data.getString("operator") + " " + Myhelper.toformatRupiah(data.getString("denom")));
+                                    tvNama.setText(data.getString("operator") + " - " + data.getString("kode_produk"));
 
-                                // The qualified name is needed because the local variable operator
-                                // shadows the field. The printed receipt reads this field.
-                                DetailPulsaFragment.this.operator = data.getString("operator");
-                                denom = data.getString("denom");
-                                jumlah = data.getString("jml");
+                                    // The qualified name is needed because the local variable operator
+                                    // shadows the field. The printed receipt reads this field.
+                                    DetailPulsaFragment.this.operator = data.getString("operator");
+                                    denom = data.getString("denom");
+                                    jumlah = data.getString("jml");
 
-                                tvNomor.setText(data.getString("hp_tujuan"));
-                                tvTanggal.setText(data.getString("tgl_transaksi"));
-                                tvSn.setText(data.getString("sn"));
-                                tvHargaBeli.setText("Rp. " + Myhelper.toformatRupiah(jumlah));
-                                // The selling price starts at "Rp. 0" until the user taps this
-                                // field and enters a value. The receipt prints whatever text it
-                                // shows.
-                                tvHargaJual.setText("Rp. 0");
+                                    tvNomor.setText(data.getString("hp_tujuan"));
+                                    tvTanggal.setText(data.getString("tgl_transaksi"));
+                                    tvSn.setText(data.getString("sn"));
+                                    tvHargaBeli.setText("Rp. " + Myhelper.toformatRupiah(jumlah));
+                                    // The selling price starts at "Rp. 0" until the user taps this
+                                    // field and enters a value. The receipt prints whatever text it
+                                    // shows.
+                                    tvHargaJual.setText("Rp. 0");
 
-                                // Only physical vouchers ("fisik" equal to "1") show the image
-                                // area. link is set only in that case, so the image viewer gets
-                                // null otherwise.
-                                if (data.getString("fisik").equalsIgnoreCase("1")) {
+                                    // Only physical vouchers ("fisik" equal to "1") show the image
+                                    // area. link is set only in that case, so the image viewer gets
+                                    // null otherwise.
+                                    if (data.getString("fisik").equalsIgnoreCase("1")) {
 
-                                    layout_gambar.setVisibility(View.VISIBLE);
-                                    String link_img = "https://pay-server.example:1188/api/temp/" + data.getString("gambar");
-                                    // Both caches are bypassed, so the voucher image is downloaded
-                                    // again each time this screen loads.
-                                    Picasso.with(c).load(link_img)
-                                            .networkPolicy(NetworkPolicy.NO_CACHE)
-                                            .memoryPolicy(MemoryPolicy.NO_CACHE)
-                                            .error(R.drawable.voucher_vector)
-                                            .into(ivVoucher);
+                                        layout_gambar.setVisibility(View.VISIBLE);
+                                        String link_img = "https://pay-server.example:1188/api/temp/" + data.getString("gambar");
+                                        // Both caches are bypassed, so the voucher image is downloaded
+                                        // again each time this screen loads.
+                                        Picasso.with(c).load(link_img)
+                                                .networkPolicy(NetworkPolicy.NO_CACHE)
+                                                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                                .error(R.drawable.voucher_vector)
+                                                .into(ivVoucher);
 
-                                    link = link_img;
+                                        link = link_img;
+                                    }
+
+                                } else {
+
+                                    Myhelper.pesan(c, message);
+
+                                    // Code "90" from the server ends the session. The clear-top and
+                                    // clear-task flags remove this screen from the back stack before
+                                    // LoginActivity opens.
+                                    if (responObject.getString("kode").equalsIgnoreCase("90")) {
+                                        sesi.logout();
+                                        Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        startActivity(intent);
+                                        getActivity().finish();
+                                    }
                                 }
 
-                            } else {
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
 
-                                Myhelper.pesan(c, message);
-
-                                // Code "90" from the server ends the session. The clear-top and
-                                // clear-task flags remove this screen from the back stack before
-                                // LoginActivity opens.
-                                if (responObject.getString("kode").equalsIgnoreCase("90")) {
-                                    sesi.logout();
-                                    Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(intent);
-                                    getActivity().finish();
-                                }
                             }
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
-
+                            // Reached after both the success and failure branches and after caught
+                            // exceptions, so the loading dialog is always dismissed once a response
+                            // arrives.
+                            dialog.dismiss();
                         }
-                        // Reached after both the success and failure branches and after caught
-                        // exceptions, so the loading dialog is always dismissed once a response
-                        // arrives.
-                        dialog.dismiss();
-                    }
-                });
+                    });
+                }
             }
         });
     }

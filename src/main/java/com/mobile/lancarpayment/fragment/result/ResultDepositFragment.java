@@ -124,75 +124,79 @@ public class ResultDepositFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
 
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            progressDialog.dismiss();
-
-                            String jsonData = response.body().string();
-                            JSONObject Jobject = new JSONObject(jsonData);
-
-                            // Both "result" and "message" are read before branching, so a reply
-                            // missing either one lands in the JSONException handler.
-                            boolean result = Jobject.getBoolean("result");
-                            String message = Jobject.getString("message");
-
-                            if(!result){
+                final String jsonData = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
                                 progressDialog.dismiss();
-                                Myhelper.pesan(c, message);
-                                String kode = Jobject.getString("kode");
-                                // Code "90" ends the session: the user is logged out, sent to
-                                // LoginActivity, and this activity is finished.
-                                if(kode.equalsIgnoreCase("90")){
-                                    sesi.logout();
-                                    Intent i = new Intent(getActivity(), LoginActivity.class);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(i);
-                                    getActivity().finish();
+
+                                JSONObject Jobject = new JSONObject(jsonData);
+
+                                // Both "result" and "message" are read before branching, so a reply
+                                // missing either one lands in the JSONException handler.
+                                boolean result = Jobject.getBoolean("result");
+                                String message = Jobject.getString("message");
+
+                                if(!result){
+                                    progressDialog.dismiss();
+                                    Myhelper.pesan(c, message);
+                                    String kode = Jobject.getString("kode");
+                                    // Code "90" ends the session: the user is logged out, sent to
+                                    // LoginActivity, and this activity is finished.
+                                    if(kode.equalsIgnoreCase("90")){
+                                        sesi.logout();
+                                        Intent i = new Intent(getActivity(), LoginActivity.class);
+                                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        startActivity(i);
+                                        getActivity().finish();
+                                    }
+                                }else{
+                                    // The same deposit_nominal value fills three fields: tvHarga with
+                                    // an "Rp. " prefix, and tvNominal and tvJumlah without it.
+                                    JSONObject jData = Jobject.getJSONObject("data");
+                                    tvHarga.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("deposit_nominal")));
+                                    tvNamaProduk.setText("Deposit");
+                                    tvNomor.setText(jData.getString("deposit_member"));
+                                    tvIdTrans.setText(jData.getString("deposit_kode"));
+                                    tvStatus.setText(jData.getString("status"));
+                                    tvBankTransfer.setText(jData.getString("bank_nama"));
+                                    tvNoRekening.setText(jData.getString("bank_rekening"));
+                                    tvNamaRekening.setText(jData.getString("bank_atas_nama"));
+                                    tvBankPengirim.setText(jData.getString("deposit_bank_kirim"));
+                                    tvNamaPengirim.setText(jData.getString("deposit_atas_nama"));
+                                    tvTanggal.setText(jData.getString("deposit_tgl"));
+                                    tvNominal.setText(Myhelper.toformatRupiah(jData.getString("deposit_nominal")));
+                                    tvJumlah.setText(Myhelper.toformatRupiah(jData.getString("deposit_nominal")));
                                 }
-                            }else{
-                                // The same deposit_nominal value fills three fields: tvHarga with
-                                // an "Rp. " prefix, and tvNominal and tvJumlah without it.
-                                JSONObject jData = Jobject.getJSONObject("data");
-                                tvHarga.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("deposit_nominal")));
-                                tvNamaProduk.setText("Deposit");
-                                tvNomor.setText(jData.getString("deposit_member"));
-                                tvIdTrans.setText(jData.getString("deposit_kode"));
-                                tvStatus.setText(jData.getString("status"));
-                                tvBankTransfer.setText(jData.getString("bank_nama"));
-                                tvNoRekening.setText(jData.getString("bank_rekening"));
-                                tvNamaRekening.setText(jData.getString("bank_atas_nama"));
-                                tvBankPengirim.setText(jData.getString("deposit_bank_kirim"));
-                                tvNamaPengirim.setText(jData.getString("deposit_atas_nama"));
-                                tvTanggal.setText(jData.getString("deposit_tgl"));
-                                tvNominal.setText(Myhelper.toformatRupiah(jData.getString("deposit_nominal")));
-                                tvJumlah.setText(Myhelper.toformatRupiah(jData.getString("deposit_nominal")));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
+                            // Runs after every branch and exception, so the dialog is always closed. A
+                            // repeated dismiss has no further effect.
+                            progressDialog.dismiss();
                         }
-                        // Runs after every branch and exception, so the dialog is always closed. A
-                        // repeated dismiss has no further effect.
-                        progressDialog.dismiss();
-                    }
-                });
+                    });
+                }
 
             }
         });

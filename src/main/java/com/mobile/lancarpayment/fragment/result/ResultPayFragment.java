@@ -178,118 +178,126 @@ public class ResultPayFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // On a connection failure the screen is left at once, because there is no
-                        // bill to pay.
-                        layout_loading.setVisibility(View.GONE);
-                        getActivity().onBackPressed();
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // On a connection failure the screen is left at once, because there is no
+                            // bill to pay.
+                            layout_loading.setVisibility(View.GONE);
+                            getActivity().onBackPressed();
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String jsonData = response.body().string();
 
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            String jsonData = response.body().string();
-                            JSONObject Jobject = new JSONObject(jsonData);
-                            Log.d("appdev-payhub", jsonData);
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                JSONObject Jobject = new JSONObject(jsonData);
+                                Log.d("appdev-payhub", jsonData);
 
-                            boolean result = Jobject.getBoolean("result");
+                                boolean result = Jobject.getBoolean("result");
 
-                            if(result){
+                                if(result){
+                                    layout_loading.setVisibility(View.GONE);
+                                    layout_main.setVisibility(View.VISIBLE);
+
+                                    JSONObject jData = Jobject.getJSONObject("data");
+
+                                    // The value is discarded. The call only makes a reply without
+                                    // "ppob_id" fall into the JSONException handler before any field
+                                    // is filled.
+                                    jData.getString("ppob_id");
+                                    String ppob_trans = jData.getString("ppob_trans");
+
+                                    tvOrderID.setText("OrderID:#"+ppob_trans);
+                                    tvKeterangan.setText("Berikut adalah Rincian Tagihan "+jData.getString("ppob_kode_produk"));
+                                    tvNoPelanggan.setText(jData.getString("ppob_no_tagihan"));
+                                    tvNamaPelanggan.setText(jData.getString("ppob_nama_pelanggan"));
+
+                                    // These rows are reused with new titles, so the view names no
+                                    // longer match what they show. For example, the "Daya" row holds
+                                    // the period and the "Meter" row holds the plate number.
+                                    tvTittleDaya.setText("Periode");
+                                    tvDaya.setText(jData.getString("ppob_periode"));
+
+                                    tvTittleMeter.setText("No Polisi");
+                                    tvMeter.setText(jData.getString("ppob_no_plat"));
+
+                                    tvTittleperiode.setText("Tenor");
+                                    tvPeriode.setText(jData.getString("ppob_tenor"));
+
+                                    tvTittleToken.setText("Periode Terakhir Bayar");
+                                    tvSubsidi.setText(jData.getString("ppob_last_periode"));
+
+                                    tvTittleReff.setText("No Reff");
+                                    tvNoReff.setText(jData.getString("ppob_vendor_trx"));
+
+
+                                    // The amounts come from the server as strings and are only
+                                    // formatted here, never computed. The shown total is
+                                    // ppob_harga_jual, not billing plus admin.
+                                    tvHarga.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_billing")));
+
+                                    tvAdmin.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_admin_bank")));
+
+                                    tvTotal.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_payment")));
+
+                                    tvDiskon.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_profit")));
+
+                                    tvTotalBayar.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_harga_jual")));
+                                }else{
+                                    layout_loading.setVisibility(View.GONE);
+                                    // When the request fails, the input area is hidden so no payment
+                                    // can be started. The info area and main layout stay visible
+                                    // behind the dialog.
+                                    layout_input.setVisibility(View.GONE);
+                                    layout_info.setVisibility(View.VISIBLE);
+                                    layout_main.setVisibility(View.VISIBLE);
+
+                                    String message = Jobject.getString("message");
+
+                                    AlertDialog.Builder builder =
+                                            new AlertDialog.Builder(c);
+
+                                    builder.setTitle("Informasi");
+
+                                    builder.setMessage(message);
+
+                                    // Dismissing the dialog with OK also leaves the screen.
+                                    builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                            getActivity().onBackPressed();
+                                        }
+                                    });
+
+                                    builder.show();
+
+                                }
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                // An unreadable reply leaves the screen, as a connection failure does.
                                 layout_loading.setVisibility(View.GONE);
-                                layout_main.setVisibility(View.VISIBLE);
-
-                                JSONObject jData = Jobject.getJSONObject("data");
-
-                                // The value is discarded. The call only makes a reply without
-                                // "ppob_id" fall into the JSONException handler before any field
-                                // is filled.
-                                jData.getString("ppob_id");
-                                String ppob_trans = jData.getString("ppob_trans");
-
-                                tvOrderID.setText("OrderID:#"+ppob_trans);
-                                tvKeterangan.setText("Berikut adalah Rincian Tagihan "+jData.getString("ppob_kode_produk"));
-                                tvNoPelanggan.setText(jData.getString("ppob_no_tagihan"));
-                                tvNamaPelanggan.setText(jData.getString("ppob_nama_pelanggan"));
-
-                                // These rows are reused with new titles, so the view names no
-                                // longer match what they show. For example, the "Daya" row holds
-                                // the period and the "Meter" row holds the plate number.
-                                tvTittleDaya.setText("Periode");
-                                tvDaya.setText(jData.getString("ppob_periode"));
-
-                                tvTittleMeter.setText("No Polisi");
-                                tvMeter.setText(jData.getString("ppob_no_plat"));
-
-                                tvTittleperiode.setText("Tenor");
-                                tvPeriode.setText(jData.getString("ppob_tenor"));
-
-                                tvTittleToken.setText("Periode Terakhir Bayar");
-                                tvSubsidi.setText(jData.getString("ppob_last_periode"));
-
-                                tvTittleReff.setText("No Reff");
-                                tvNoReff.setText(jData.getString("ppob_vendor_trx"));
-
-
-                                // The amounts come from the server as strings and are only
-                                // formatted here, never computed. The shown total is
-                                // ppob_harga_jual, not billing plus admin.
-                                tvHarga.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_billing")));
-
-                                tvAdmin.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_admin_bank")));
-
-                                tvTotal.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_payment")));
-
-                                tvDiskon.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_profit")));
-
-                                tvTotalBayar.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_harga_jual")));
-                            }else{
-                                layout_loading.setVisibility(View.GONE);
-                                // When the request fails, the input area is hidden so no payment
-                                // can be started. The info area and main layout stay visible
-                                // behind the dialog.
-                                layout_input.setVisibility(View.GONE);
-                                layout_info.setVisibility(View.VISIBLE);
-                                layout_main.setVisibility(View.VISIBLE);
-
-                                String message = Jobject.getString("message");
-
-                                AlertDialog.Builder builder =
-                                        new AlertDialog.Builder(c);
-
-                                builder.setTitle("Informasi");
-
-                                builder.setMessage(message);
-
-                                // Dismissing the dialog with OK also leaves the screen.
-                                builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dialog.dismiss();
-                                        getActivity().onBackPressed();
-                                    }
-                                });
-
-                                builder.show();
-
+                                getActivity().onBackPressed();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
+                            }catch (Exception e){
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }catch (Exception e){
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
                         }
-                    }
-                });
+                    });
+                }
             }
         });
     }
@@ -322,101 +330,109 @@ public class ResultPayFragment extends Fragment {
             @Override
             public void onFailure(Call call, final IOException e) {
 
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        layout_loading.setVisibility(View.GONE);
-                        // A connection failure leaves the screen, even though the payment may
-                        // already have reached the server.
-                        getActivity().onBackPressed();
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            layout_loading.setVisibility(View.GONE);
+                            // A connection failure leaves the screen, even though the payment may
+                            // already have reached the server.
+                            getActivity().onBackPressed();
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String jsonData = response.body().string();
 
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            String jsonData = response.body().string();
-                            JSONObject Jobject = new JSONObject(jsonData);
-                            Log.d("appdev-payhub", jsonData);
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                JSONObject Jobject = new JSONObject(jsonData);
+                                Log.d("appdev-payhub", jsonData);
 
-                            boolean result = Jobject.getBoolean("result");
+                                boolean result = Jobject.getBoolean("result");
 
-                            if(result){
+                                if(result){
+                                    layout_loading.setVisibility(View.GONE);
+                                    // After a successful payment, the first button row is swapped for
+                                    // the second so the pay button cannot be pressed again.
+                                    layout_button1.setVisibility(View.GONE);
+                                    layout_main.setVisibility(View.VISIBLE);
+                                    layout_info.setVisibility(View.VISIBLE);
+                                    layout_button2.setVisibility(View.VISIBLE);
+
+                                    // The payment reply carries its details under "data_detail", not
+                                    // "data" as in the detail request.
+                                    JSONObject jData = Jobject.getJSONObject("data_detail");
+
+                                    // Read only so that a reply without "ppob_id" fails before the
+                                    // success view is filled.
+                                    jData.getString("ppob_id");
+                                    String ppob_trans = jData.getString("ppob_trans");
+
+                                    // Only the order, customer and amount rows are refreshed here. The
+                                    // reused period, plate, tenor and reference rows keep the values
+                                    // from getDetail.
+                                    tvOrderID.setText("OrderID:#"+ppob_trans);
+                                    tvKeterangan.setText("Berikut adalah Rincian Tagihan "+jData.getString("ppob_kode_produk"));
+                                    tvNoPelanggan.setText(jData.getString("ppob_no_tagihan"));
+                                    tvNamaPelanggan.setText(jData.getString("ppob_nama_pelanggan"));
+
+                                    tvHarga.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_billing")));
+
+                                    tvAdmin.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_admin_bank")));
+
+                                    tvTotal.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_payment")));
+
+                                    tvDiskon.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_profit")));
+
+                                    tvTotalBayar.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_harga_jual")));
+                                }else{
+                                    layout_loading.setVisibility(View.GONE);
+                                    // On a rejected payment the main layout comes back with the inputs
+                                    // still filled. Pressing OK in the dialog then leaves the screen.
+                                    layout_main.setVisibility(View.VISIBLE);
+
+                                    String message = Jobject.getString("message");
+
+                                    AlertDialog.Builder builder =
+                                            new AlertDialog.Builder(c);
+
+                                    builder.setTitle("Informasi");
+
+                                    builder.setMessage(message);
+
+                                    builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                            getActivity().onBackPressed();
+                                        }
+                                    });
+
+                                    builder.show();
+
+                                }
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                // An unreadable reply leaves the screen, as a connection failure does.
                                 layout_loading.setVisibility(View.GONE);
-                                // After a successful payment, the first button row is swapped for
-                                // the second so the pay button cannot be pressed again.
-                                layout_button1.setVisibility(View.GONE);
-                                layout_main.setVisibility(View.VISIBLE);
-                                layout_info.setVisibility(View.VISIBLE);
-                                layout_button2.setVisibility(View.VISIBLE);
-
-                                // The payment reply carries its details under "data_detail", not
-                                // "data" as in the detail request.
-                                JSONObject jData = Jobject.getJSONObject("data_detail");
-
-                                // Read only so that a reply without "ppob_id" fails before the
-                                // success view is filled.
-                                jData.getString("ppob_id");
-                                String ppob_trans = jData.getString("ppob_trans");
-
-                                // Only the order, customer and amount rows are refreshed here. The
-                                // reused period, plate, tenor and reference rows keep the values
-                                // from getDetail.
-                                tvOrderID.setText("OrderID:#"+ppob_trans);
-                                tvKeterangan.setText("Berikut adalah Rincian Tagihan "+jData.getString("ppob_kode_produk"));
-                                tvNoPelanggan.setText(jData.getString("ppob_no_tagihan"));
-                                tvNamaPelanggan.setText(jData.getString("ppob_nama_pelanggan"));
-
-                                tvHarga.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_billing")));
-
-                                tvAdmin.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_admin_bank")));
-
-                                tvTotal.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_payment")));
-
-                                tvDiskon.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_profit")));
-
-                                tvTotalBayar.setText("Rp. "+Myhelper.toformatRupiah(jData.getString("ppob_harga_jual")));
-                            }else{
-                                layout_loading.setVisibility(View.GONE);
-                                // On a rejected payment the main layout comes back with the inputs
-                                // still filled. Pressing OK in the dialog then leaves the screen.
-                                layout_main.setVisibility(View.VISIBLE);
-
-                                String message = Jobject.getString("message");
-
-                                AlertDialog.Builder builder =
-                                        new AlertDialog.Builder(c);
-
-                                builder.setTitle("Informasi");
-
-                                builder.setMessage(message);
-
-                                builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dialog.dismiss();
-                                        getActivity().onBackPressed();
-                                    }
-                                });
-
-                                builder.show();
-
+                                getActivity().onBackPressed();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
+                            }catch (Exception e){
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }catch (Exception e){
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
                         }
-                    }
-                });
+                    });
+                }
             }
         });
 

@@ -135,87 +135,88 @@ public class ResultPoinFragment extends Fragment {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     // OkHttp calls back on a background thread, so dialogs and toasts must be
-                    // posted to the UI thread. Here getActivity() is not null-checked, so the
-                    // fragment must still be attached when the call finishes.
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dialog.dismiss();
-                            Myhelper.pesan(c,c.getString(R.string.error_connect));
-                        }
-                    });
+                    // posted to the UI thread, while the fragment is still attached.
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                Myhelper.pesan(c,c.getString(R.string.error_connect));
+                            }
+                        });
+                    }
 
                 }
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                // The body can be read only once, and here it is read on the UI
-                                // thread.
-                                String janc = response.body().string();
-                                final JSONObject obj = new JSONObject(janc);
+                    final String janc = response.body().string();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    final JSONObject obj = new JSONObject(janc);
 
-                                if (obj.getBoolean("result")) {
-                                    String msg = obj.getString("msg");
-                                    AlertDialog.Builder dialog = new AlertDialog.Builder(c);
-                                    dialog.setTitle("info");
-                                    dialog.setMessage(msg);
-                                    dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            Intent i = new Intent(getActivity(),PoinActivity.class);
-                                            startActivity(i);
-                                        }
-                                    });
-                                    dialog.show();
-                                }else {
-                                    String msg = obj.getString("msg");
-                                    // The error code is needed only when the Ok button is pressed,
-                                    // so it must be final to be captured by the listener.
-                                    final String kode = obj.getString("kode");
-
-                                    AlertDialog.Builder dialog = new AlertDialog.Builder(c);
-                                    dialog.setTitle("info");
-                                    dialog.setMessage(msg);
-                                    dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            // code 90: session no longer valid, back to login
-                                            if (kode.equalsIgnoreCase("90")){
-                                                // The session is cleared before LoginActivity
-                                                // starts. CLEAR_TASK together with NEW_TASK-less
-                                                // flags relies on the activity finishing itself on
-                                                // the next line.
-                                                sesi.logout();
-                                                Intent intent = new Intent(getActivity(),LoginActivity.class);
-                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                startActivity(intent);
-                                                getActivity().finish();
-                                            }else{
-                                                dialog.dismiss();
+                                    if (obj.getBoolean("result")) {
+                                        String msg = obj.getString("msg");
+                                        AlertDialog.Builder dialog = new AlertDialog.Builder(c);
+                                        dialog.setTitle("info");
+                                        dialog.setMessage(msg);
+                                        dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                Intent i = new Intent(getActivity(),PoinActivity.class);
+                                                startActivity(i);
                                             }
-                                        }
-                                    });
-                                    dialog.show();
+                                        });
+                                        dialog.show();
+                                    }else {
+                                        String msg = obj.getString("msg");
+                                        // The error code is needed only when the Ok button is pressed,
+                                        // so it must be final to be captured by the listener.
+                                        final String kode = obj.getString("kode");
+
+                                        AlertDialog.Builder dialog = new AlertDialog.Builder(c);
+                                        dialog.setTitle("info");
+                                        dialog.setMessage(msg);
+                                        dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                // code 90: session no longer valid, back to login
+                                                if (kode.equalsIgnoreCase("90")){
+                                                    // The session is cleared before LoginActivity
+                                                    // starts. CLEAR_TASK together with NEW_TASK-less
+                                                    // flags relies on the activity finishing itself on
+                                                    // the next line.
+                                                    sesi.logout();
+                                                    Intent intent = new Intent(getActivity(),LoginActivity.class);
+                                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                    startActivity(intent);
+                                                    getActivity().finish();
+                                                }else{
+                                                    dialog.dismiss();
+                                                }
+                                            }
+                                        });
+                                        dialog.show();
+                                    }
+
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }catch (Exception e){
+                                    e.printStackTrace();
+                                    Myhelper.pesan(c,c.getString(R.string.error_json));
                                 }
-
-
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }catch (Exception e){
-                                e.printStackTrace();
-                                Myhelper.pesan(c,c.getString(R.string.error_json));
+                                // The progress dialog is dismissed on every path through the response
+                                // handler, including after a parse error, because this call comes
+                                // after the try block.
+                                dialog.dismiss();
                             }
-                            // The progress dialog is dismissed on every path through the response
-                            // handler, including after a parse error, because this call comes
-                            // after the try block.
-                            dialog.dismiss();
-                        }
-                    });
+                        });
+                    }
                 }
             });
         }

@@ -226,12 +226,12 @@ public class ResultPpobFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String janc = response.body().string();
                 if (getActivity() != null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String janc = response.body().string();
                                 final JSONObject obj = new JSONObject(janc);
                                 boolean result = obj.getBoolean("result");
                                 final String msg = obj.getString("msg");
@@ -318,12 +318,12 @@ public class ResultPpobFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String janc = response.body().string();
                 if (getActivity() != null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String janc = response.body().string();
                                 final JSONObject obj = new JSONObject(janc);
                                 boolean result = obj.getBoolean("result");
                                 final String msg= obj.getString("msg");
@@ -386,65 +386,70 @@ public class ResultPpobFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Unlike actRequest, these callbacks do not null-check getActivity(). The fragment
-                // must still be attached when the call completes.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dialog.dismiss();
-                        Myhelper.pesan(c,c.getString(R.string.error_connect));
+                // As in actRequest, a reply after the fragment has detached is dropped.
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Myhelper.pesan(c,c.getString(R.string.error_connect));
 
-                    }
-                });
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            String janc = response.body().string();
-                            Log.d("app-debug",janc);
-                            final JSONObject obj = new JSONObject(janc);
-                            boolean result = obj.getBoolean("result");
-                            // This endpoint uses "message" instead of "msg". A response without it
-                            // throws before result is checked.
-                            final String message = obj.getString("message");
-                            if (result){
-                                dialog.dismiss();
-                                String transKode = obj.getString("trans_kode");
-                                Intent intent = new Intent(c, ResultActivity.class);
-                                intent.putExtra("kodeproduk", kodeproduk);
-                                intent.putExtra("mod", "darmaresult");
-                                intent.putExtra("view", "cek");
-                                intent.putExtra("transKode", transKode);
-                                // CLEAR_TASK takes effect only together with
-                                // FLAG_ACTIVITY_NEW_TASK, which is not set here.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                c.startActivity(intent);
-                            }else {
-                                dialog.dismiss();
-                                AlertDialog.Builder dialog1 = new AlertDialog.Builder(c);
-                                dialog1.setTitle("Informasi Error");
-                                dialog1.setMessage(message);
-                                dialog1.setCancelable(false);
-                                dialog1.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dialog.dismiss();
-                                    }
-                                });
-                                dialog1.show();
+                final String janc = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Log.d("app-debug",janc);
+                                final JSONObject obj = new JSONObject(janc);
+                                boolean result = obj.getBoolean("result");
+                                // This endpoint uses "message" instead of "msg". A response without it
+                                // throws before result is checked.
+                                final String message = obj.getString("message");
+                                if (result){
+                                    dialog.dismiss();
+                                    String transKode = obj.getString("trans_kode");
+                                    Intent intent = new Intent(c, ResultActivity.class);
+                                    intent.putExtra("kodeproduk", kodeproduk);
+                                    intent.putExtra("mod", "darmaresult");
+                                    intent.putExtra("view", "cek");
+                                    intent.putExtra("transKode", transKode);
+                                    // CLEAR_TASK takes effect only together with
+                                    // FLAG_ACTIVITY_NEW_TASK, which is not set here.
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    c.startActivity(intent);
+                                }else {
+                                    dialog.dismiss();
+                                    AlertDialog.Builder dialog1 = new AlertDialog.Builder(c);
+                                    dialog1.setTitle("Informasi Error");
+                                    dialog1.setMessage(message);
+                                    dialog1.setCancelable(false);
+                                    dialog1.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                        }
+                                    });
+                                    dialog1.show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(c,c.getString(R.string.error_json));
+                            }catch (Exception e){
+                                e.printStackTrace();
+                                Myhelper.pesan(c,c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }catch (Exception e){
-                            e.printStackTrace();
-                            Myhelper.pesan(c,c.getString(R.string.error_json));
+                            dialog.dismiss();
                         }
-                    }
-                });
+                    });
+                }
             }
         });
     }

@@ -173,16 +173,13 @@ public class ResultPulsaFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String data = response.body().string();
                 // Skips all UI work if the fragment was detached before the response came back.
-                // The response body is then never read.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                // The response body can be read only once. Here it is read inside
-                                // the UI-thread runnable, not on the OkHttp callback thread.
-                                String data = response.body().string();
                                 Log.d("payment-debug", data);
                                 JSONObject object = new JSONObject(data);
                                 boolean result = object.getBoolean("result");
@@ -258,47 +255,47 @@ public class ResultPulsaFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        try {
-                            // string() can throw IOException. That case is only printed, and no
-                            // message is shown to the user.
-                            String data = response.body().string();
-                            JSONObject object = new JSONObject(data);
-                            String success = object.getString("logout");
-                            // "logout" is read as a string and compared with "true" ignoring case,
-                            // so a JSON boolean true also matches once converted by getString.
-                            if (success.equalsIgnoreCase("true")) {
-                                sesi.logout();
-                                Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(intent);
-                                getActivity().finish();
-                            } else {
-                                Myhelper.pesan(c, "Logout gagal. Silahkan coba lagi.");
+                final String data = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            try {
+                                JSONObject object = new JSONObject(data);
+                                String success = object.getString("logout");
+                                // "logout" is read as a string and compared with "true" ignoring case,
+                                // so a JSON boolean true also matches once converted by getString.
+                                if (success.equalsIgnoreCase("true")) {
+                                    sesi.logout();
+                                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(intent);
+                                    getActivity().finish();
+                                } else {
+                                    Myhelper.pesan(c, "Logout gagal. Silahkan coba lagi.");
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
-                        } catch (IOException e) {
-                            e.printStackTrace();
                         }
-                    }
-                });
+                    });
+                }
             }
         });
     }
@@ -329,12 +326,12 @@ public class ResultPulsaFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String data = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String data = response.body().string();
                                 JSONObject object = new JSONObject(data);
                                 boolean result = object.getBoolean("result");
                                 final String msg = object.getString("msg");
