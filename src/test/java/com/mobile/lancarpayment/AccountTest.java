@@ -27,8 +27,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
 
 import standin.Data;
 
@@ -184,6 +187,25 @@ public class AccountTest extends AppTest {
         click(main, R.id.btnAkun);
         assertEquals("081299998888", text(akun(main), R.id.tvNoHp));
         waitFor("points over the new device", () -> text(akun(main), R.id.tvPoin).equals("20 Poin"));
+    }
+
+    @Test
+    public void changeDeviceWithoutANetworkShowsTheConnectionErrorOnce() throws Exception {
+        click(openLogin(), R.id.tvGantiDevice);
+        Activity ganti = awaitNext(GantiDeviceActivity.class);
+        waitFor("server list", () -> ((EditText) ganti.findViewById(R.id.txtServer)).length() > 0);
+        type(ganti, R.id.txtDevice, "081299998888");
+        type(ganti, R.id.txtIDMember, "LP0002");
+        type(ganti, R.id.txtPin, "654321");
+        // The network goes once the list is there: the screen's client then reaches nothing.
+        offline();
+        Field client = GantiDeviceActivity.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(ganti, new OkHttpClient());
+        click(ganti, R.id.btnDaftar);
+        waitFor("the connection error", () -> ganti.getString(R.string.error_connect).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(attempts.get() <= 2);
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test

@@ -174,6 +174,23 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void aReusedRowShowsItsOwnProductLineNumberAndAmount() {
+        Data.Member m = Data.members.get("LP0001");
+        Data.record(m, "", "", "081211112222", "Koreksi", 5000, "Koreksi saldo").put("harga_beli", "");
+        Data.record(m, "I25", "INDOSAT", "", "Pulsa INDOSAT 25rb", 26500, "Pulsa INDOSAT 25rb").put("sn", "5512");
+        Data.record(m, "KAI", "KAI", "A1B2C3", "Budi Santoso", 235500, "KUTOJAYA (180) PWT-YK");
+        RecyclerView rv = history(login("LP0001", "123456"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder vh = a.onCreateViewHolder(rv, 0);
+        for (int pos = 2; pos >= 0; pos--) {
+            a.onBindViewHolder(vh, pos);
+        }
+        assertEquals(View.VISIBLE, vh.itemView.findViewById(R.id.tvKetProduk).getVisibility());
+        assertEquals(View.VISIBLE, vh.itemView.findViewById(R.id.tvNoPelanggan).getVisibility());
+        assertEquals("Rp. " + Myhelper.toformatRupiah("235500"), text(vh.itemView, R.id.tvNominal));
+    }
+
+    @Test
     public void anEndedSessionOnTheHistoryLogsOut() {
         NewMainActivity main = login("LP0001", "123456");
         Data.members.get("LP0001").token = "";

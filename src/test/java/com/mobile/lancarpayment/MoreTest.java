@@ -1,6 +1,7 @@
 package com.mobile.lancarpayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.mobile.lancarpayment.activity.NewMainActivity;
 import com.mobile.lancarpayment.activity.PoinActivity;
 import com.mobile.lancarpayment.activity.TransaksiActivity;
 import com.mobile.lancarpayment.helper.SessionManager;
+import com.mobile.lancarpayment.helper.SimpleCrypto;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,6 +124,13 @@ public class MoreTest extends AppTest {
         waitFor("sent message", () -> lv.getCount() == 2);
         assertTrue(lv.getItemAtPosition(1).toString().matches("Anda \\(.*\\)\nSaldo saya belum masuk"));
         assertEquals("", ((EditText) chat.findViewById(R.id.txtPesan)).getText().toString());
+    }
+
+    @Test
+    public void encryptedTextDecryptsAndDiffersEachTime() throws Exception {
+        String a = SimpleCrypto.encrypt("kunci", "Saldo 500000"), b = SimpleCrypto.encrypt("kunci", "Saldo 500000");
+        assertEquals("Saldo 500000", SimpleCrypto.decrypt("kunci", a));
+        assertNotEquals(a, b);
     }
 
     /** Starts the app's service for a push-service action, as the push service and system do. */

@@ -2,6 +2,7 @@ package com.mobile.lancarpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -18,6 +19,9 @@ import com.mobile.lancarpayment.activity.TransaksiActivity;
 import com.mobile.lancarpayment.helper.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -65,6 +69,17 @@ public class PurchaseTest extends AppTest {
         assertEquals(488500, Data.members.get("LP0001").saldo);
         Map<String, String> t = recorded().get(0);
         assertEquals("S10 TELKOMSEL 081298765432 0", t.get("kode_produk") + " " + t.get("operator") + " " + t.get("hp_tujuan") + " " + t.get("kode_trx"));
+    }
+
+    @Test
+    public void theRotatedPinScreenKeepsOneForm() {
+        tapBuy(open("LP0001", "123456", R.id.menuPulsa), 1, "081298765432");
+        awaitDialog("Apakah anda akan beli").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the PIN screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<ResultActivity> result = Robolectric.buildActivity(ResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        result.recreate();
+        assertEquals(1, result.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

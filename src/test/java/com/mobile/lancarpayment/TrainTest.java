@@ -11,9 +11,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +27,10 @@ import com.mobile.lancarpayment.activity.ResultActivity;
 import com.mobile.lancarpayment.activity.SettingPrintActivity;
 import com.mobile.lancarpayment.activity.TiketKeretaActivity;
 import com.mobile.lancarpayment.activity.TransaksiActivity;
+import com.mobile.lancarpayment.adapter.JadwalKeretaAdapter;
 import com.mobile.lancarpayment.fragment.tiket.AvbSeatFragment;
 import com.mobile.lancarpayment.helper.Myhelper;
+import com.mobile.lancarpayment.model.tiket.Jadwalz;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
@@ -37,6 +41,8 @@ import com.zj.btsdk.BluetoothService;
 import org.junit.Test;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.Data;
 
@@ -145,6 +151,18 @@ public class TrainTest extends AppTest {
         assertEquals("JOGLOKERTO (162)", text(r0, R.id.tvFlight));
         assertEquals("07:15 - 11:05", text(r0, R.id.tvJamTerbang));
         assertEquals(1, ((RecyclerView) jadwal.findViewById(R.id.recJadwal)).getAdapter().getItemCount());
+        // A sold-out train's grey card, reused for a train with seats, is white again.
+        Jadwalz penuh = new Jadwalz(), ada = new Jadwalz();
+        for (Jadwalz j : new Jadwalz[]{penuh, ada}) {
+            j.setKaClass("K");
+            j.setKaHargaNormal("50000");
+            j.setKaSeatAvb(j == penuh ? "0" : "12");
+        }
+        JadwalKeretaAdapter ja = new JadwalKeretaAdapter(jadwal, new ArrayList<>(Arrays.asList(penuh, ada)));
+        JadwalKeretaAdapter.ItemVH card = ja.onCreateViewHolder(jadwal.findViewById(R.id.recJadwal), 0);
+        ja.onBindViewHolder(card, 0);
+        ja.onBindViewHolder(card, 1);
+        assertEquals(0xFFFFFFFF, ((CardView) card.itemView).getCardBackgroundColor().getDefaultColor());
         DetailTiketActivity detail = book(jadwal, 0, "Adi");
         assertEquals("Rp." + Myhelper.toformatRupiah("235500"), text(root(detail), R.id.tvTotalBayar));
         assertEquals("Saldo MitraPay anda Rp. " + Myhelper.toformatRupiah("500000"), text(root(detail), R.id.tvSaldo));
@@ -172,8 +190,10 @@ public class TrainTest extends AppTest {
         click(cari, R.id.btnCari);
         assertNull(shadowOf(cari).getNextStartedActivity());
         station(cari, R.id.txtKotaTujuan, "bandung");
+        ((Switch) cari.findViewById(R.id.switch1)).setChecked(true);
         click(cari, R.id.btnCari);
         TransaksiActivity jadwal = (TransaksiActivity) awaitNext(TransaksiActivity.class);
+        assertEquals(LocalDate.now().plusDays(3).toString(), jadwal.getIntent().getStringExtra("tglRet"));
         waitFor("no schedule", () -> jadwal.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
     }
 
@@ -220,6 +240,38 @@ public class TrainTest extends AppTest {
         pay(detail, "123456");
         ResultActivity tiket = (ResultActivity) awaitNext(ResultActivity.class);
         assertEquals("Ekonomi-2 (3C)", text(row(root(tiket), R.id.recRekening, 0), R.id.tvKursi));
+    }
+
+    @Test
+    public void eachOfTwoAdultsGetsTheSeatPickedForThemAndATakenBackSeatFreesOnlyItsPassenger() {
+        click(login("LP0001", "123456"), R.id.menuKereta);
+        TiketKeretaActivity cari = (TiketKeretaActivity) awaitNext(TiketKeretaActivity.class);
+        click(cari, R.id.txtPenumpang);
+        AlertDialog d = awaitDialog("");
+        ((NumberPicker) d.findViewById(R.id.options1)).setValue(1);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the passengers", () -> !d.isShowing());
+        click(cari, R.id.btnCari);
+        row(root(awaitNext(TransaksiActivity.class)), R.id.recJadwal, 0).performClick();
+        ResultActivity pesan = (ResultActivity) awaitNext(ResultActivity.class);
+        for (int dewasa : new int[]{R.id.layout_dewasa1, R.id.layout_dewasa2}) {
+            click(pesan, dewasa);
+            View form = dialogView(pesan, "Sample Fragment");
+            ((TextView) form.findViewById(R.id.txtNamaLengkap)).setText(dewasa == R.id.layout_dewasa1 ? "Budi Santoso" : "Ani Lestari");
+            form.findViewById(R.id.btnSimpan).performClick();
+        }
+        click(pesan, R.id.btnLanjut);
+        awaitDialog("").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailTiketActivity detail = (DetailTiketActivity) awaitNext(DetailTiketActivity.class);
+        waitFor("the booking", () -> text(root(detail), R.id.tvBooking).length() > 0);
+        ResultActivity kursi = seatMap(detail);
+        waitFor("EKO-1", () -> AvbSeatFragment.getInstance() != null && AvbSeatFragment.getInstance().getActivity() == kursi);
+        String seats = "";
+        for (int col : new int[]{2, 3, 3, 0}) {
+            row(AvbSeatFragment.getInstance().getView(), R.id.recKursi, 2 * 5 + 1 + col).performClick();
+            seats += "|" + DetailTiketActivity.passengers.get(0).getKursi() + " " + DetailTiketActivity.passengers.get(1).getKursi();
+        }
+        assertEquals("|3C 1B|3C 3D|3C |3C 3A", seats);
     }
 
     @Test

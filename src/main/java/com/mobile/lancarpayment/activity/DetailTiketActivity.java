@@ -373,11 +373,11 @@ public class DetailTiketActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String res = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            String res = response.body().string();
                             Log.d("devlog-lancarpayment", res);
                             JSONObject jsonObject = new JSONObject(res);
                             // A result of false still reveals the main layout and shows the
@@ -549,11 +549,11 @@ public class DetailTiketActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            final String res = response.body().string();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        String res = response.body().string();
                                         Log.d("devlog-lancarpayment", res);
                                         final JSONObject jsonObject = new JSONObject(res);
                                         // On success the next screen receives only transKode with

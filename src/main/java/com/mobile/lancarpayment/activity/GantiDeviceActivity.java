@@ -162,12 +162,8 @@ public class GantiDeviceActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            actGantiDevice(url);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_connect));
-                        }
+                        dialog.dismiss();
+                        Myhelper.pesan(c, c.getString(R.string.error_connect));
                     }
                 });
             }

@@ -53,7 +53,10 @@ public class ResultActivity extends AppCompatActivity {
         // The fragments below are added into R.id.layout_result, so the layout must contain a
         // container with that id.
         layout = (RelativeLayout) findViewById(R.id.layout_result);
-        initFragment();
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     /**

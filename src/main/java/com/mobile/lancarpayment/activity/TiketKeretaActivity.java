@@ -156,10 +156,9 @@ public class TiketKeretaActivity extends AppCompatActivity implements CariFragme
                 if (isChecked)
                 {
                     layout.setVisibility(View.VISIBLE);
-                    // When the return date is switched back on, tanggal2 takes the displayed text
-                    // of txtTanggal2, which is in the long Indonesian format, until a date is
-                    // picked again.
-                    tanggal2 = txtTanggal2.getText().toString();
+                    // When the return date is switched back on, tanggal2 takes the shown return
+                    // date as year-month-day.
+                    tanggal2 = formater.format(date2);
                 }
                 else
                 {
@@ -339,6 +338,7 @@ public class TiketKeretaActivity extends AppCompatActivity implements CariFragme
 
                                 txtTanggal2.setText(formatter.format(dateCalendar.getTime()));
                                 tanggal2 = formater.format(dateCalendar.getTime());
+                                date2 = dateCalendar.getTimeInMillis();
 
                             }
                         }, mYear, mMonth, mDay);

@@ -72,23 +72,21 @@ public class AgenAdapter extends RecyclerView.Adapter<AgenAdapter.ItemVH> implem
                 // An empty query restores the full list. Any other query keeps the rows whose name
                 // contains it, ignoring case, so "an" matches "Andi" and "DIAN".
                 String charString = charSequence.toString();
+                List<Agen> filteredList;
                 if (charString.isEmpty()) {
-                    // This assigns the shared list object back, so the filtered view and the full
+                    // This hands the shared list object back, so the filtered view and the full
                     // list are again the same instance.
-                    agenListFiltered = agenList;
+                    filteredList = agenList;
                 } else {
-                    List<Agen> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Agen row : agenList) {
                         if (row.getNama().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    // The field is updated on the filter's worker thread, before publishResults
-                    // runs on the main thread.
-                    agenListFiltered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = agenListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -171,13 +171,11 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.VH> {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 depositActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try{
-                            // The body is read inside the posted runnable, which means it is read
-                            // on the main thread.
-                            String result = response.body().string();
                             JSONObject jo = new JSONObject(result);
                             if(jo.getBoolean("result")){
                                 String pesan = jo.getString("msg");

@@ -56,10 +56,11 @@ public class JadwalKeretaAdapter extends RecyclerView.Adapter<JadwalKeretaAdapte
         }else{
             kelas = "Bisnis";
         }
-        // The grey background is set only for sold-out trains and is never reset. A recycled card
-        // can stay grey for a train that has seats.
+        // Sold-out trains get a grey card; any other train gets the white card back.
         if(jadwal.getKaSeatAvb().equalsIgnoreCase("0")) {
             holder.cvKereta.setCardBackgroundColor(context.getResources().getColor(R.color.colorFontHint));
+        } else {
+            holder.cvKereta.setCardBackgroundColor(context.getResources().getColor(R.color.colorWhite));
         }
         // Example: class "E" with subclass "A" shows as "Eksekutif (A)".
         holder.tvKelas.setText(kelas+" ("+jadwal.getKaSubclass()+")");

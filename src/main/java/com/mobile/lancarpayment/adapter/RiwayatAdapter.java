@@ -55,12 +55,13 @@ public class RiwayatAdapter extends RecyclerView.Adapter<RiwayatAdapter.VH> {
         final RiwayatTransaksi r = transaksiList.get(i);
 
         // A row with empty product code, operator and buy price hides the product line; the empty
-        // string checks assume the getters never return null.
+        // string checks assume the getters never return null. A recycled row shows both lines
+        // again unless this row hides them.
+        vh.tvNoPelanggan.setVisibility(View.VISIBLE);
         if (r.getKode_produk().equalsIgnoreCase("") && r.getOperator().equalsIgnoreCase("") && r.getHargaBeli().equalsIgnoreCase("")){
             vh.tvKetProduk.setVisibility(View.GONE);
         } else {
-            // Every view is set again further down, so the setVisibility calls here stay in place
-            // on a recycled row.
+            vh.tvKetProduk.setVisibility(View.VISIBLE);
             if (r.getSn().equalsIgnoreCase("")) {
                 vh.tvNoTrans.setText("ID Trans: "+r.getIdtrans());
             } else if (r.getNomor().equalsIgnoreCase("")) {
@@ -76,6 +77,7 @@ public class RiwayatAdapter extends RecyclerView.Adapter<RiwayatAdapter.VH> {
             // Myhelper.toformatRupiah formats the price for display; the "Rp. " prefix is added
             // here.
             vh.tvKetProduk.setText(r.getKode_produk() + " - " + r.getOperator() + " Harga Rp. " + Myhelper.toformatRupiah(r.getHargaBeli()));
+            vh.tvNominal.setText("Rp. " + Myhelper.toformatRupiah(r.getJmlTrans()));
             vh.tvNoTrans.setText("Booking code: " + r.getNomor());
             vh.tvDateTime.setText(r.getTglTrans());
             vh.tvStatus.setText(r.getStatus());
@@ -84,8 +86,6 @@ public class RiwayatAdapter extends RecyclerView.Adapter<RiwayatAdapter.VH> {
             vh.tvNoPelanggan.setText(r.getNomor());
             vh.tvNamaPelanggan.setText(r.getKeterangan());
             vh.tvKetProduk.setText(r.getKode_produk() + " - " + r.getOperator() + " Harga Rp. " + Myhelper.toformatRupiah(r.getHargaBeli()));
-            // Only the non-KAI branch fills tvNominal, so a recycled KAI row can still show the
-            // amount from an earlier row.
             vh.tvNominal.setText("Rp. " + Myhelper.toformatRupiah(r.getJmlTrans()));
             vh.tvNoTrans.setText("SN: " + r.getSn());
             vh.tvDateTime.setText(r.getTglTrans());

@@ -85,12 +85,11 @@ public class StasiunAdapter extends RecyclerView.Adapter<StasiunAdapter.ItemHold
                 String charString1 = constraint.toString();
                 String charString2 = constraint.toString();
                 // An empty query brings back the full list object itself.
+                List<Stasiun> filteredList;
                 if (charString.isEmpty() && charString1.isEmpty()) {
-                    // performFiltering runs on a worker thread, yet it already assigns
-                    // listFiltered before publishResults does on the main thread.
-                    listFiltered = stasiunList;
+                    filteredList = stasiunList;
                 } else {
-                    List<Stasiun> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Stasiun row : stasiunList) {
                         //filtering berdasarkan nama kota stasiun
                         if (row.getStaKota().toLowerCase().contains(charString.toLowerCase())){
@@ -103,12 +102,10 @@ public class StasiunAdapter extends RecyclerView.Adapter<StasiunAdapter.ItemHold
                             filteredList.add(row);
                         }
                     }
-
-                    listFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -175,7 +175,7 @@ public class Passenger {
     private static final String CHILD_NA4 = "childNa4";
     private static final String CHILD_PASS_END4 = "childPassEnd4";
 
-    private static final String IS_SAVE12 = "isSave13";
+    private static final String IS_SAVE12 = "isSave12";
     private static final String CHILD_F_NAME5 = "childFname5";
     private static final String CHILD_R_NAME5 = "childRname5";
     private static final String CHILD_EMAIL5 = "childEmail5";
@@ -188,7 +188,7 @@ public class Passenger {
     private static final String CHILD_NA5 = "childNa5";
     private static final String CHILD_PASS_END5 = "childPassEnd5";
 
-    private static final String IS_SAVE13 = "isSave14";
+    private static final String IS_SAVE13 = "isSave13";
     private static final String CHILD_F_NAME6 = "childFname6";
     private static final String CHILD_R_NAME6 = "childRname6";
     private static final String CHILD_EMAIL6 = "childEmail6";
@@ -373,7 +373,7 @@ public class Passenger {
         editor.remove(ADULT_F_NAME1);
         editor.remove(ADULT_R_NAME1);
         editor.remove(ADULT_EMAIL1);
-        editor.remove("adultHp1");
+        editor.remove(ADULT_HP1);
         editor.remove(ADULT_JNS1);
         editor.remove(ADULT_TITTLE1);
         editor.remove(ADULT_TGL_LAHIR1);
@@ -410,7 +410,7 @@ public class Passenger {
         editor.remove(ADULT_F_NAME2);
         editor.remove(ADULT_R_NAME2);
         editor.remove(ADULT_EMAIL2);
-        editor.remove("adultHp2");
+        editor.remove(ADULT_HP2);
         editor.remove(ADULT_JNS2);
         editor.remove(ADULT_TITTLE2);
         editor.remove(ADULT_TGL_LAHIR2);
@@ -445,7 +445,7 @@ public class Passenger {
         editor.remove(ADULT_F_NAME3);
         editor.remove(ADULT_R_NAME3);
         editor.remove(ADULT_EMAIL3);
-        editor.remove("adultHp3");
+        editor.remove(ADULT_HP3);
         editor.remove(ADULT_JNS3);
         editor.remove(ADULT_TITTLE3);
         editor.remove(ADULT_TGL_LAHIR3);
@@ -480,7 +480,7 @@ public class Passenger {
         editor.remove(ADULT_F_NAME4);
         editor.remove(ADULT_R_NAME4);
         editor.remove(ADULT_EMAIL4);
-        editor.remove("adultHp4");
+        editor.remove(ADULT_HP4);
         editor.remove(ADULT_JNS4);
         editor.remove(ADULT_TITTLE4);
         editor.remove(ADULT_TGL_LAHIR4);
@@ -515,7 +515,7 @@ public class Passenger {
         editor.remove(ADULT_F_NAME5);
         editor.remove(ADULT_R_NAME5);
         editor.remove(ADULT_EMAIL5);
-        editor.remove("adultHp5");
+        editor.remove(ADULT_HP5);
         editor.remove(ADULT_JNS5);
         editor.remove(ADULT_TITTLE5);
         editor.remove(ADULT_TGL_LAHIR5);
@@ -550,7 +550,7 @@ public class Passenger {
         editor.remove(ADULT_F_NAME6);
         editor.remove(ADULT_R_NAME6);
         editor.remove(ADULT_EMAIL6);
-        editor.remove("adultHp6");
+        editor.remove(ADULT_HP6);
         editor.remove(ADULT_JNS6);
         editor.remove(ADULT_TITTLE6);
         editor.remove(ADULT_TGL_LAHIR6);
@@ -586,7 +586,7 @@ public class Passenger {
         editor.remove(ADULT_F_NAME7);
         editor.remove(ADULT_R_NAME7);
         editor.remove(ADULT_EMAIL7);
-        editor.remove("adultHp7");
+        editor.remove(ADULT_HP7);
         editor.remove(ADULT_JNS7);
         editor.remove(ADULT_TITTLE7);
         editor.remove(ADULT_TGL_LAHIR7);
@@ -627,7 +627,7 @@ public class Passenger {
         editor.remove(CHILD_HP1);
         editor.remove(CHILD_JNS1);
         editor.remove(CHILD_TITLE1);
-        editor.remove("childtglLahir1");
+        editor.remove(CHILD_TGL_LAHIR1);
 
         editor.remove("childNoPasspor1");
         editor.remove(CHILD_NA1);
@@ -742,8 +742,7 @@ public class Passenger {
     }
 
     /**
-     * Stores child slot 5. It sets the flag referenced through IS_SAVE12, so check that constant's
-     * key before relying on isSave12() to track this slot.
+     * Stores child slot 5 and sets the flag referenced through IS_SAVE12.
      */
     public void savePassengerChil5(String fName, String rName, String email, String hP, String titlePass, String tglLahir) {
         editor.putBoolean(IS_SAVE12, true);
@@ -778,10 +777,10 @@ public class Passenger {
     }
 
     /**
-     * Stores child slot 6 and sets the flag referenced through IS_SAVE14.
+     * Stores child slot 6 and sets the flag referenced through IS_SAVE13.
      */
     public void savePassengerChil6(String fName, String rName, String email, String hP, String titlePass, String tglLahir) {
-        editor.putBoolean(IS_SAVE14, true);
+        editor.putBoolean(IS_SAVE13, true);
         editor.putString(CHILD_F_NAME6, fName);
         editor.putString(CHILD_R_NAME6, rName);
         editor.putString(CHILD_EMAIL6, email);
@@ -797,7 +796,7 @@ public class Passenger {
     }
 
     public void deletePassengerChil6() {
-        editor.putBoolean(IS_SAVE14, false);
+        editor.putBoolean(IS_SAVE13, false);
         editor.remove(CHILD_F_NAME6);
         editor.remove(CHILD_R_NAME6);
         editor.remove(CHILD_EMAIL6);
@@ -813,9 +812,7 @@ public class Passenger {
     }
 
     /**
-     * Stores child slot 7 and sets the flag referenced through IS_SAVE14, the same flag the slot-6
-     * methods use. Saving or deleting either slot therefore changes the flag that isSave14()
-     * reads.
+     * Stores child slot 7 and sets the flag referenced through IS_SAVE14.
      */
     public void savePassengerChil7(String fName, String rName, String email, String hP, String titlePass, String tglLahir) {
         editor.putBoolean(IS_SAVE14, true);
@@ -878,7 +875,7 @@ public class Passenger {
         editor.remove(BABY_HP1);
         editor.remove(BABY_JNS1);
         editor.remove(BABY_TITLE1);
-        editor.remove("babytglLahir1");
+        editor.remove(BABY_TGL_LAHIR1);
 
         editor.remove("babyNoPasspor1");
         editor.remove(BABY_NA1);

@@ -1,53 +1,57 @@
 package com.mobile.lancarpayment.helper;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class SimpleCrypto {
 
+    // The hex output is the 16-byte salt, the 12-byte IV, then the ciphertext with its tag.
     public static String encrypt(String seed, String cleartext) throws Exception {
-        byte[] rawKey = getRawKey(seed.getBytes());
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        byte[] rawKey = getRawKey(seed.getBytes(), salt);
         byte[] result = encrypt(rawKey, cleartext.getBytes());
-        return toHex(result);
+        return toHex(salt) + toHex(result);
     }
 
     public static String decrypt(String seed, String encrypted) throws Exception {
-        byte[] rawKey = getRawKey(seed.getBytes());
-        byte[] enc = toByte(encrypted);
+        byte[] rawKey = getRawKey(seed.getBytes(), toByte(encrypted.substring(0, 32)));
+        byte[] enc = toByte(encrypted.substring(32));
         byte[] result = decrypt(rawKey, enc);
         return new String(result);
     }
 
-    // Derives a 128-bit AES key from the seed via a seeded SHA1PRNG
-    private static byte[] getRawKey(byte[] seed) throws Exception {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-        sr.setSeed(seed);
-        kgen.init(128, sr);
-        SecretKey skey = kgen.generateKey();
-        byte[] raw = skey.getEncoded();
+    // Derives a 128-bit AES key from the seed and the salt with PBKDF2
+    private static byte[] getRawKey(byte[] seed, byte[] salt) throws Exception {
+        SecretKeyFactory f = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+        byte[] raw = f.generateSecret(new PBEKeySpec(new String(seed).toCharArray(), salt, 100000, 128)).getEncoded();
         return raw;
     }
 
     private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher;
-        cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        byte[] encrypted = cipher.doFinal(clear);
+        cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new GCMParameterSpec(128, iv));
+        byte[] encrypted = Arrays.copyOf(iv, 12 + cipher.getOutputSize(clear.length));
+        cipher.doFinal(clear, 0, clear.length, encrypted, 12);
         return encrypted;
     }
 
     private static byte[] decrypt(byte[] raw, byte[] encrypted)
             throws Exception {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] decrypted = cipher.doFinal(encrypted);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, new GCMParameterSpec(128, encrypted, 0, 12));
+        byte[] decrypted = cipher.doFinal(encrypted, 12, encrypted.length - 12);
         return decrypted;
     }
 
@@ -77,7 +81,7 @@ public class SimpleCrypto {
         return result.toString();
     }
 
-    private static final String HEX = "abcdefghijklmnopqrstuvwxyz01234567890";
+    private static final String HEX = "0123456789abcdef";
 
     private static void appendHex(StringBuffer sb, byte b) {
         sb.append(HEX.charAt((b >> 4) & 0x0f)).append(HEX.charAt(b & 0x0f));

@@ -21,10 +21,9 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
         try {
             String recent_token = FirebaseInstanceId.getInstance().getToken();
             Log.d(TAG, "refreshed token");
-            // The broadcast goes out before storeToken, so a receiver reading the session right
-            // away may still see the previous token.
-            getApplicationContext().sendBroadcast(new Intent(TOKEN_BROADCAST));
+            // The token is stored before the broadcast, so a receiver reading the session sees it.
             storeToken(recent_token);
+            getApplicationContext().sendBroadcast(new Intent(TOKEN_BROADCAST));
         }catch (Exception e){
             e.printStackTrace();
             Log.d("devtag-lancarpayment","token fcm getting Error");

@@ -101,12 +101,13 @@ public class DjiProdukAdapter extends RecyclerView.Adapter<DjiProdukAdapter.VH> 
                 String charString = charSequence.toString();
 
                 // An empty query restores the full list by reference rather than copying it.
+                List<DjiProduk> filteredResultList;
                 if (charString.isEmpty()) {
 
-                    filteredList = produkList;
+                    filteredResultList = produkList;
                 } else {
 
-                    List<DjiProduk> filteredResultList = new ArrayList<>();
+                    filteredResultList = new ArrayList<>();
 
                     for (DjiProduk wilayah : produkList) {
 
@@ -116,14 +117,10 @@ public class DjiProdukAdapter extends RecyclerView.Adapter<DjiProdukAdapter.VH> 
                             filteredResultList.add(wilayah);
                         }
                     }
-
-                    // filteredList is assigned here off the main thread as well as in
-                    // publishResults.
-                    filteredList = filteredResultList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = filteredResultList;
 
                 return filterResults;
             }

@@ -94,9 +94,9 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.VhView> {
                 }
 
 
-                // At or over the limit, a tap always deselects this seat, including an unselected
-                // one, so it acts as a no-op there.
-                if (getSelectedItem().size() >= maxSelected) {
+                // At or over the limit, a tap on an unselected seat leaves it unselected; a
+                // selected seat is deselected in the last branch.
+                if (!seat.isSelected() && getSelectedItem().size() >= maxSelected) {
 
                     seat.setSelected(false);
                     holder.textView.setText(seat.getNoKursi());
@@ -109,11 +109,18 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.VhView> {
                     holder.textView.setTextColor(Color.WHITE);
                     holder.textView.setBackgroundResource(R.drawable.round_selected);
 
-                    // Every passenger is given the same seat and coach, so with several passengers
-                    // only the last tapped seat is kept.
+                    // The seat goes to the first passenger who holds none of the seats selected
+                    // here, so each passenger keeps an earlier choice.
                     for (Passenger passenger : DetailTiketActivity.passengers) {
-                        passenger.setKursi(seat.getNoKursi());
-                        passenger.setGerbong(seat.getNoGerbong());
+                        boolean holds = false;
+                        for (SeatAvb s : getSelectedItem()) {
+                            holds |= s.getNoKursi().equalsIgnoreCase(passenger.getKursi()) && s.getNoGerbong().equalsIgnoreCase(passenger.getGerbong());
+                        }
+                        if (!holds) {
+                            passenger.setKursi(seat.getNoKursi());
+                            passenger.setGerbong(seat.getNoGerbong());
+                            break;
+                        }
                     }
                 } else {
                     seat.setSelected(false);
@@ -121,11 +128,12 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.VhView> {
                     holder.textView.setTextColor(Color.WHITE);
                     holder.textView.setBackgroundResource(R.drawable.round_avb);
 
-                    // Deselecting clears the seat of every passenger, not only the one holding
-                    // this seat.
+                    // Deselecting clears the seat of the passenger holding this seat only.
                     for (Passenger passenger : DetailTiketActivity.passengers) {
-                        passenger.setKursi("");
-                        passenger.setGerbong("");
+                        if (seat.getNoKursi().equalsIgnoreCase(passenger.getKursi()) && seat.getNoGerbong().equalsIgnoreCase(passenger.getGerbong())) {
+                            passenger.setKursi("");
+                            passenger.setGerbong("");
+                        }
                     }
                 }
             }
@@ -211,7 +219,7 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.VhView> {
     /**
      * Scans the whole list on each call, so a click costs O(n) per check.
      */
-    public List getSelectedItem() {
+    public List<SeatAvb> getSelectedItem() {
         List<SeatAvb> house = new ArrayList<>();
 
         for (int i = 0; i < mSeatList.size(); i++) {
