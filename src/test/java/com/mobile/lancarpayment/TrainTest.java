@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
@@ -35,8 +38,11 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.zj.btsdk.BluetoothService;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import standin.Data;
 
@@ -159,6 +165,57 @@ public class TrainTest extends AppTest {
     }
 
     @Test
+    public void anInfantsBirthDateReachesTheBookingAfterAFormClosedUnsaved() {
+        NewMainActivity main = login("LP0001", "123456");
+        row(root(search(main, "solo", 1)), R.id.recJadwal, 0).performClick();
+        ResultActivity pesan = (ResultActivity) awaitNext(ResultActivity.class);
+        click(pesan, R.id.layout_dewasa1);
+        dialogView(pesan, "Sample Fragment").findViewById(R.id.btnSimpan).performClick();
+        click(pesan, R.id.layout_anak1);
+        View form = dialogView(pesan, "Sample Fragment");
+        ((TextView) form.findViewById(R.id.txtNamaLengkap)).setText("Adi");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.input_tgl).getVisibility());
+        form.findViewById(R.id.txtTglLahir).performClick();
+        LocalDate lahir = LocalDate.now().minusYears(1);
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(lahir.getYear(), lahir.getMonthValue() - 1, lahir.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btnSimpan).performClick();
+        // The infant's form saved once more as it reloads; the adult's left with Back, nothing saved.
+        click(pesan, R.id.layout_anak1);
+        dialogView(pesan, "Sample Fragment").findViewById(R.id.btnSimpan).performClick();
+        click(pesan, R.id.layout_dewasa1);
+        dialogView(pesan, "Sample Fragment");
+        ((DialogFragment) pesan.getSupportFragmentManager().findFragmentByTag("Sample Fragment")).getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(pesan, R.id.btnLanjut);
+        awaitDialog("").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailTiketActivity detail = (DetailTiketActivity) awaitNext(DetailTiketActivity.class);
+        assertEquals("Bayi", text(row(root(detail), R.id.recRekening, 1), R.id.tvJenis));
+        click(detail, R.id.btnChange);
+        Intent kursi = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArrayList<?> list = (ArrayList<?>) kursi.getSerializableExtra("list");
+        assertEquals("Adi", list.get(5));
+        assertEquals(lahir.toString(), list.get(9));
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheScheduleErrorWithoutRetrying() {
+        NewMainActivity main = login("LP0001", "123456");
+        click(main, R.id.menuKereta);
+        TiketKeretaActivity cari = (TiketKeretaActivity) awaitNext(TiketKeretaActivity.class);
+        offline();
+        click(cari, R.id.btnCari);
+        TransaksiActivity jadwal = (TransaksiActivity) awaitNext(TransaksiActivity.class);
+        waitFor("the connection error", () -> cari.getString(R.string.error_connect).equals(ShadowToast.getTextOfLatestToast()));
+        long end = System.currentTimeMillis() + 500;
+        waitFor("a while", () -> System.currentTimeMillis() > end);
+        assertTrue(attempts.get() <= 2);
+        assertEquals(View.GONE, jadwal.findViewById(R.id.progressBar3).getVisibility());
+    }
+
+    @Test
     public void searchRefusesMoreInfantsThanAdultsAndTheSameStationsAndShowsARouteWithoutTrains() {
         NewMainActivity main = login("LP0001", "123456");
         click(main, R.id.menuKereta);
@@ -217,6 +274,7 @@ public class TrainTest extends AppTest {
         assertEquals("Pilih kursi berhasil, silahkan lanjutkan ke pembayaran.", message(awaitDialog("")));
         awaitDialog("").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("back to the booking", kursi::isFinishing);
+        assertEquals("Ekonomi-2 (3C)", text(row(root(detail), R.id.recRekening, 0), R.id.tvKursi));
         pay(detail, "123456");
         ResultActivity tiket = (ResultActivity) awaitNext(ResultActivity.class);
         assertEquals("Ekonomi-2 (3C)", text(row(root(tiket), R.id.recRekening, 0), R.id.tvKursi));

@@ -245,189 +245,195 @@ public class CetakTiketFragment extends Fragment{
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressBar.setVisibility(View.GONE);
-                        Myhelper.pesan(c,c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            Myhelper.pesan(c,c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is read, parsed and written to storage inside this UI-thread Runnable,
-                // and every view update happens here too.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try{
-                            String send = response.body().string();
-                            Log.d("tiketapp-debug", send);
-                            JSONObject object = new JSONObject(send);
-                            // When result is false, the server's "message" field is shown and the
-                            // ticket layout stays hidden.
-                            if(object.getBoolean("result")){
+                // The body is read on the callback's thread; it is parsed and written to storage
+                // inside this UI-thread Runnable, and every view update happens there too.
+                final String send = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try{
+                                Log.d("tiketapp-debug", send);
+                                JSONObject object = new JSONObject(send);
+                                // When result is false, the server's "message" field is shown and the
+                                // ticket layout stays hidden.
+                                if(object.getBoolean("result")){
 
-                                progressBar.setVisibility(View.GONE);
-                                layout.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.GONE);
+                                    layout.setVisibility(View.VISIBLE);
 
-                                // "data" holds booking and transaction fields. "passenger" is a
-                                // top-level array next to it, not inside "data".
-                                JSONObject data = object.getJSONObject("data");
-                                JSONArray passengerData = object.getJSONArray("passenger");
+                                    // "data" holds booking and transaction fields. "passenger" is a
+                                    // top-level array next to it, not inside "data".
+                                    JSONObject data = object.getJSONObject("data");
+                                    JSONArray passengerData = object.getJSONArray("passenger");
 
-                                // The QR encodes the booking code. The bitmap is then read back
-                                // from the ImageView and written as PNG so that printStruk can
-                                // load it from storage.
-                                Bitmap bitmap = printQRCode(data.getString("booking_bookcode"));
-                                ivQrcode.setImageBitmap(bitmap);
+                                    // The QR encodes the booking code. The bitmap is then read back
+                                    // from the ImageView and written as PNG so that printStruk can
+                                    // load it from storage.
+                                    Bitmap bitmap = printQRCode(data.getString("booking_bookcode"));
+                                    ivQrcode.setImageBitmap(bitmap);
 
-                                BitmapDrawable drawable = (BitmapDrawable) ivQrcode.getDrawable();
-                                Bitmap bmp = drawable.getBitmap();
-                                String root = Environment.getExternalStorageDirectory().toString();
-                                File myDir = new File(root, "TiketApp");
-                                myDir.mkdirs();
-                                File file = new File(myDir, "qrbookcode.png");
-                                if (file.exists())
-                                    file.delete();
-                                boolean imgSaved = false;
+                                    BitmapDrawable drawable = (BitmapDrawable) ivQrcode.getDrawable();
+                                    Bitmap bmp = drawable.getBitmap();
+                                    String root = Environment.getExternalStorageDirectory().toString();
+                                    File myDir = new File(root, "TiketApp");
+                                    myDir.mkdirs();
+                                    File file = new File(myDir, "qrbookcode.png");
+                                    if (file.exists())
+                                        file.delete();
+                                    boolean imgSaved = false;
 
-                                try {
-                                    FileOutputStream fos = new FileOutputStream(file);
-                                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                    fos.flush();
-                                    fos.close();
-                                    imgSaved = true;
-                                } catch (FileNotFoundException e) {
-                                    e.printStackTrace();
-                                    Log.d("tiketapp-debug", "image error save"+e.getMessage());
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    Log.d("tiketapp-debug", "image error save"+e.getMessage());
-                                }
-
-                                if (imgSaved) {
-                                    Log.d("tiketapp-debug", "savebarcode:sukses");
-                                } else {
-                                    Log.d("tiketapp-debug", "savebarcode:gagal");
-                                }
-
-                                tvOrderID.setText("TransID: #"+data.getString("trans_kode"));
-                                tvBookingKode.setText(data.getString("booking_bookcode"));
-                                tvNamaKereta.setText(data.getString("booking_ka_nama")+" ("+data.getString("booking_ka_nomor")+")");
-
-                                namaKereta = data.getString("booking_ka_nama");
-                                noKereta = data.getString("booking_ka_nomor");
-
-                                // The class letter maps E to Eksekutif and B to Bisnis. Any other
-                                // value, including an empty one, is shown as Ekonomi.
-                                if (data.getString("booking_ka_class").equalsIgnoreCase("E")){
-                                    tvKelas.setText("Eksekutif ("+data.getString("booking_ka_subclass")+")");
-                                } else if(data.getString("booking_ka_class").equalsIgnoreCase("B")){
-                                    tvKelas.setText("Bisnis ("+data.getString("booking_ka_subclass")+")");
-                                } else {
-                                    tvKelas.setText("Ekonomi ("+data.getString("booking_ka_subclass")+")");
-                                }
-
-                                jmlPenumpang = data.getString("booking_adult");
-
-                                tvDateDept.setText(data.getString("booking_tgl_depart"));
-                                tvDateArv.setText(data.getString("booking_tgl_arrive"));
-                                tvTimeDept.setText(data.getString("booking_depart_time"));
-                                tvTimeArrive.setText(data.getString("booking_arrive_time"));
-                                tvPortOrg.setText(data.getString("booking_org_nama")+" ("+data.getString("booking_stat_org")+")");
-                                tvPortDest.setText(data.getString("booking_dest_nama")+" ("+data.getString("booking_stat_dest")+")");
-                                tvTglBooking.setText(data.getString("booking_datetime"));
-                                tvCpNama.setText(data.getString("booking_cp_nama"));
-                                tvCpKontak.setText(data.getString("booking_cp_telp"));
-                                tvLoket.setText(sesi.getMemberNama());
-                                tvTglTrans.setText(data.getString("trans_datetime"));
-                                tvKodeBooking.setText(data.getString("booking_bookcode"));
-                                tvNoTrans.setText(data.getString("trans_kode"));
-
-                                double price = data.getDouble("trans_harga_vendor");
-                                double admin = data.getDouble("trans_admin_vendor");
-                                // trans_harga_vendor already includes the admin fee. For example,
-                                // price 150000 with admin 7500 gives realprice 142500, and Total
-                                // shows 142500 + 7500 = 150000 again.
-                                double realprice = price - admin;
-                                double diskon_merchant = data.getDouble("trans_sharing");
-
-                                tvHarga.setText(Myhelper.toformatRupiah(String.valueOf(realprice)));
-                                tvAdmin.setText(Myhelper.toformatRupiah(String.valueOf(admin)));
-                                tvTotal.setText(Myhelper.toformatRupiah(String.valueOf(realprice + admin)));
-                                tvDiskonMember.setText(Myhelper.toformatRupiah(String.valueOf(diskon_merchant)));
-                                // The amount to pay is the vendor price minus trans_sharing, e.g.
-                                // 150000 - 2500 = 147500. The admin fee is not added a second
-                                // time.
-                                tvTotalBayar.setText(Myhelper.toformatRupiah(String.valueOf(price - diskon_merchant)));
-
-
-                                for (int i = 0; i< passengerData.length();i++){
-                                    JSONObject item = passengerData.getJSONObject(i);
-                                    Passenger p = new Passenger();
-
-                                    // wagonCode is mapped the same way: EKS gives Eksekutif, BIS
-                                    // gives Bisnis, and everything else gives Ekonomi. The wagon
-                                    // number is appended after a dash.
-                                    String kelas = "Ekonomi";
-                                    if (item.getString("wagonCode").equalsIgnoreCase("EKS")){
-                                        kelas = "Eksekutif";
-                                    } else if(item.getString("wagonCode").equalsIgnoreCase("BIS")){
-                                        kelas = "Bisnis";
+                                    try {
+                                        FileOutputStream fos = new FileOutputStream(file);
+                                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                        fos.flush();
+                                        fos.close();
+                                        imgSaved = true;
+                                    } catch (FileNotFoundException e) {
+                                        e.printStackTrace();
+                                        Log.d("tiketapp-debug", "image error save"+e.getMessage());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        Log.d("tiketapp-debug", "image error save"+e.getMessage());
                                     }
 
-                                    p.setNama(item.getString("name"));
-                                    p.setJenis(item.getString("type"));
-                                    p.setNoId(item.getString("ID"));
-                                    p.setGerbong(kelas +"-"+item.getString("wagonNumber"));
-                                    p.setKursi(item.getString("seat"));
-
-                                    // This overwrites the raw type set above. "Adult" in any case
-                                    // becomes Dewasa, and every other type becomes Bayi.
-                                    if (item.getString("type").equalsIgnoreCase("Adult")){
-                                        p.setJenis("Dewasa");
+                                    if (imgSaved) {
+                                        Log.d("tiketapp-debug", "savebarcode:sukses");
                                     } else {
-                                        p.setJenis("Bayi");
+                                        Log.d("tiketapp-debug", "savebarcode:gagal");
                                     }
-                                    listPass.add(p);
-                                }
-                                passAdapter = new PassAdapter(c,listPass);
-                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(c);
-                                recyclerView.setLayoutManager(mLayoutManager);
-                                recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                recyclerView.setAdapter(passAdapter);
-                                recyclerView.setVisibility(View.VISIBLE);
 
-                               // Only the first passenger line carries the "Grbg/Kursi: " label,
-                               // which is 12 characters. Later lines start with 12 spaces so their
-                               // values line up under it, e.g. "Grbg/Kursi: Eksekutif-1/5A"
-                               // followed by "            Bisnis-2/6B".
-                               int i = 0;
-                                for (Passenger pass : listPass){
-                                    if(i == 0){
-                                        sbPassenger.append("Grbg/Kursi: "+pass.getGerbong()+"/"+pass.getKursi()+"\n");
-                                    }else {
-                                        sbPassenger.append("            "+pass.getGerbong()+"/"+pass.getKursi()+"\n");
+                                    tvOrderID.setText("TransID: #"+data.getString("trans_kode"));
+                                    tvBookingKode.setText(data.getString("booking_bookcode"));
+                                    tvNamaKereta.setText(data.getString("booking_ka_nama")+" ("+data.getString("booking_ka_nomor")+")");
+
+                                    namaKereta = data.getString("booking_ka_nama");
+                                    noKereta = data.getString("booking_ka_nomor");
+
+                                    // The class letter maps E to Eksekutif and B to Bisnis. Any other
+                                    // value, including an empty one, is shown as Ekonomi.
+                                    if (data.getString("booking_ka_class").equalsIgnoreCase("E")){
+                                        tvKelas.setText("Eksekutif ("+data.getString("booking_ka_subclass")+")");
+                                    } else if(data.getString("booking_ka_class").equalsIgnoreCase("B")){
+                                        tvKelas.setText("Bisnis ("+data.getString("booking_ka_subclass")+")");
+                                    } else {
+                                        tvKelas.setText("Ekonomi ("+data.getString("booking_ka_subclass")+")");
                                     }
-                                    i++;
-                                }
 
-                            }else {
+                                    jmlPenumpang = data.getString("booking_adult");
+
+                                    tvDateDept.setText(data.getString("booking_tgl_depart"));
+                                    tvDateArv.setText(data.getString("booking_tgl_arrive"));
+                                    tvTimeDept.setText(data.getString("booking_depart_time"));
+                                    tvTimeArrive.setText(data.getString("booking_arrive_time"));
+                                    tvPortOrg.setText(data.getString("booking_org_nama")+" ("+data.getString("booking_stat_org")+")");
+                                    tvPortDest.setText(data.getString("booking_dest_nama")+" ("+data.getString("booking_stat_dest")+")");
+                                    tvTglBooking.setText(data.getString("booking_datetime"));
+                                    tvCpNama.setText(data.getString("booking_cp_nama"));
+                                    tvCpKontak.setText(data.getString("booking_cp_telp"));
+                                    tvLoket.setText(sesi.getMemberNama());
+                                    tvTglTrans.setText(data.getString("trans_datetime"));
+                                    tvKodeBooking.setText(data.getString("booking_bookcode"));
+                                    tvNoTrans.setText(data.getString("trans_kode"));
+
+                                    double price = data.getDouble("trans_harga_vendor");
+                                    double admin = data.getDouble("trans_admin_vendor");
+                                    // trans_harga_vendor already includes the admin fee. For example,
+                                    // price 150000 with admin 7500 gives realprice 142500, and Total
+                                    // shows 142500 + 7500 = 150000 again.
+                                    double realprice = price - admin;
+                                    double diskon_merchant = data.getDouble("trans_sharing");
+
+                                    tvHarga.setText(Myhelper.toformatRupiah(String.valueOf(realprice)));
+                                    tvAdmin.setText(Myhelper.toformatRupiah(String.valueOf(admin)));
+                                    tvTotal.setText(Myhelper.toformatRupiah(String.valueOf(realprice + admin)));
+                                    tvDiskonMember.setText(Myhelper.toformatRupiah(String.valueOf(diskon_merchant)));
+                                    // The amount to pay is the vendor price minus trans_sharing, e.g.
+                                    // 150000 - 2500 = 147500. The admin fee is not added a second
+                                    // time.
+                                    tvTotalBayar.setText(Myhelper.toformatRupiah(String.valueOf(price - diskon_merchant)));
+
+
+                                    for (int i = 0; i< passengerData.length();i++){
+                                        JSONObject item = passengerData.getJSONObject(i);
+                                        Passenger p = new Passenger();
+
+                                        // wagonCode is mapped the same way: EKS gives Eksekutif, BIS
+                                        // gives Bisnis, and everything else gives Ekonomi. The wagon
+                                        // number is appended after a dash.
+                                        String kelas = "Ekonomi";
+                                        if (item.getString("wagonCode").equalsIgnoreCase("EKS")){
+                                            kelas = "Eksekutif";
+                                        } else if(item.getString("wagonCode").equalsIgnoreCase("BIS")){
+                                            kelas = "Bisnis";
+                                        }
+
+                                        p.setNama(item.getString("name"));
+                                        p.setJenis(item.getString("type"));
+                                        p.setNoId(item.getString("ID"));
+                                        p.setGerbong(kelas +"-"+item.getString("wagonNumber"));
+                                        p.setKursi(item.getString("seat"));
+
+                                        // This overwrites the raw type set above. "Adult" in any case
+                                        // becomes Dewasa, and every other type becomes Bayi.
+                                        if (item.getString("type").equalsIgnoreCase("Adult")){
+                                            p.setJenis("Dewasa");
+                                        } else {
+                                            p.setJenis("Bayi");
+                                        }
+                                        listPass.add(p);
+                                    }
+                                    passAdapter = new PassAdapter(c,listPass);
+                                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(c);
+                                    recyclerView.setLayoutManager(mLayoutManager);
+                                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                                    recyclerView.setAdapter(passAdapter);
+                                    recyclerView.setVisibility(View.VISIBLE);
+
+                                   // Only the first passenger line carries the "Grbg/Kursi: " label,
+                                   // which is 12 characters. Later lines start with 12 spaces so their
+                                   // values line up under it, e.g. "Grbg/Kursi: Eksekutif-1/5A"
+                                   // followed by "            Bisnis-2/6B".
+                                   int i = 0;
+                                    for (Passenger pass : listPass){
+                                        if(i == 0){
+                                            sbPassenger.append("Grbg/Kursi: "+pass.getGerbong()+"/"+pass.getKursi()+"\n");
+                                        }else {
+                                            sbPassenger.append("            "+pass.getGerbong()+"/"+pass.getKursi()+"\n");
+                                        }
+                                        i++;
+                                    }
+
+                                }else {
+                                    progressBar.setVisibility(View.GONE);
+                                    String error = object.getString("message");
+                                    Myhelper.pesan(c, error);
+                                }
+                            } catch (JSONException e){
+                                e.printStackTrace();
+                                Log.d("tiketapp-debug", e.getMessage());
                                 progressBar.setVisibility(View.GONE);
-                                String error = object.getString("message");
-                                Myhelper.pesan(c, error);
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
+                            } catch (Exception e){
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e){
-                            e.printStackTrace();
-                            Log.d("tiketapp-debug", e.getMessage());
-                        } catch (Exception e){
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
                         }
-                    }
-                });
+                    });
+                }
             }
         });
 

@@ -90,12 +90,12 @@ public class FormPesanFragment extends DialogFragment {
             }
         });
 
-        // The date-of-birth input is hidden in both branches, so only adults see the ID input.
+        // Adults see the ID input, infants the date-of-birth input.
         if(age.equalsIgnoreCase("adult")){
             input_tgl.setVisibility(View.GONE);
             input_id.setVisibility(View.VISIBLE);
         }else{
-            input_tgl.setVisibility(View.GONE);
+            input_tgl.setVisibility(View.VISIBLE);
             input_id.setVisibility(View.GONE);
         }
 
@@ -160,21 +160,25 @@ public class FormPesanFragment extends DialogFragment {
             if(passenger.isSave15()){
                 txtNamaLengkap.setText(passenger.getBabyFName1());
                 txtTanggal.setText(passenger.getBabyTglLahir1());
+                tglLahir = passenger.getBabyTglLahir1();
             }
         } else if(model.equalsIgnoreCase("bayi2")){
             if(passenger.isSave16()){
                 txtNamaLengkap.setText(passenger.getBabyFName2());
                 txtTanggal.setText(passenger.getBabyTglLahir2());
+                tglLahir = passenger.getBabyTglLahir2();
             }
         } else if(model.equalsIgnoreCase("bayi3")){
             if(passenger.isSave17()){
                 txtNamaLengkap.setText(passenger.getBabyFName3());
                 txtTanggal.setText(passenger.getBabyTglLahir3());
+                tglLahir = passenger.getBabyTglLahir3();
             }
         } else if(model.equalsIgnoreCase("bayi4")){
             if(passenger.isSave18()){
                 txtNamaLengkap.setText(passenger.getBabyFName4());
                 txtTanggal.setText(passenger.getBabyTglLahir4());
+                tglLahir = passenger.getBabyTglLahir4();
             }
         }
 
@@ -227,25 +231,24 @@ public class FormPesanFragment extends DialogFragment {
                         getTargetFragment().onActivityResult(1, 1, null);
                         getDialog().dismiss();
                     }else if(model.equalsIgnoreCase("bayi1")){
-                        // Baby saves pass the ID text and an empty last argument instead of "-".
-                        // The chosen birth date in tglLahir is not passed.
+                        // Baby saves pass the ID text and the chosen or reloaded birth date.
                         passenger.savePassengerBaby1(txtNamaLengkap.getText().toString(),txtNamaLengkap.getText().toString(),txtNoID.getText().toString(),
-                                "-",title,"");
+                                "-",title,tglLahir);
                         getTargetFragment().onActivityResult(1, 1, null);
                         getDialog().dismiss();
                     }else if(model.equalsIgnoreCase("bayi2")) {
                         passenger.savePassengerBaby2(txtNamaLengkap.getText().toString(),txtNamaLengkap.getText().toString(),txtNoID.getText().toString(),
-                                "-",title,"");
+                                "-",title,tglLahir);
                         getTargetFragment().onActivityResult(1, 1, null);
                         getDialog().dismiss();
                     } else if(model.equalsIgnoreCase("bayi3")){
                         passenger.savePassengerBaby3(txtNamaLengkap.getText().toString(),txtNamaLengkap.getText().toString(),txtNoID.getText().toString(),
-                                "-",title,"");
+                                "-",title,tglLahir);
                         getTargetFragment().onActivityResult(1, 1, null);
                         getDialog().dismiss();
                     } else if(model.equalsIgnoreCase("bayi4")){
                         passenger.savePassengerBaby4(txtNamaLengkap.getText().toString(),txtNamaLengkap.getText().toString(),txtNoID.getText().toString(),
-                                "-",title,"");
+                                "-",title,tglLahir);
                         getTargetFragment().onActivityResult(1, 1, null);
                         getDialog().dismiss();
                     }

@@ -196,9 +196,8 @@ public class JadwalKeretaFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // retries the request, then reports the connection error
+                            // ends the progress and reports the connection error
                             try {
-                                getJadwalKereta();
                                 progressBar.setVisibility(View.GONE);
                             }catch (Exception er){
                                 er.printStackTrace();
@@ -218,17 +217,15 @@ public class JadwalKeretaFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // Callbacks arrive on an OkHttp thread. A null activity means the fragment is
-                // detached, and the result is dropped without touching views.
+                // Callbacks arrive on an OkHttp thread. The body can be read only once, so it is
+                // buffered into a string here, before parsing. A null activity means the fragment
+                // is detached, and the result is dropped without touching views.
+                final String data = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                // The body can be read only once, so it is buffered into a string
-                                // before parsing.
-                                String data = response.body().string();
-
                                 JSONObject mainObject = new JSONObject(data);
                                 // "result" false means no schedule. The error layout is shown and
                                 // the list stays empty.
@@ -314,9 +311,8 @@ public class JadwalKeretaFragment extends Fragment {
                                 }
 
                             } catch (JSONException e) {
-                                // A JSONException only prints its stack trace, so missing keys
-                                // leave the screen without a message.
                                 e.printStackTrace();
+                                Myhelper.pesan(context, context.getString(R.string.error_json));
                             }catch (Exception e){
                                 e.printStackTrace();
                                 Myhelper.pesan(context, context.getString(R.string.error_json));

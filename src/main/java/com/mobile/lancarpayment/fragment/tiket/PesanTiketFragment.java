@@ -468,16 +468,10 @@ public class PesanTiketFragment extends Fragment {
 
     }
     /**
-     * Every list is emptied before any form opens. onActivityResult re-adds every saved passenger
-     * on each return, so without this clear, earlier entries would appear twice.
+     * Opens the form for one passenger slot. The lists keep their entries until a form saves, so a
+     * form closed without saving leaves them as they were.
      */
     private void actionSave(String model,String age) {
-        namaDepanList.clear();
-        naList.clear();
-        jenisList.clear();
-        telpList.clear();
-        tglLahirList.clear();
-
         DialogFragment dialogFragment = new FormPesanFragment ();
         FragmentManager fm =  getActivity().getSupportFragmentManager();
         //kirim data ke dialog
@@ -495,8 +489,13 @@ public class PesanTiketFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 means the form saved. Every saved slot is then re-read from Passenger, not
-        // just the one that was edited, which is why actionSave empties the lists first.
+        // just the one that was edited, which is why the lists are emptied first.
         if (resultCode == 1) {
+            namaDepanList.clear();
+            naList.clear();
+            jenisList.clear();
+            telpList.clear();
+            tglLahirList.clear();
             //cek data
 
             //dewasa
@@ -686,103 +685,107 @@ public class PesanTiketFragment extends Fragment {
         final ProgressDialog dialog = Myhelper.getDialog(c, "loading...");
         dialog.show();
         // OkHttp callbacks run off the main thread. Every dialog and view call is therefore posted
-        // with runOnUiThread. getActivity() is read inside the callback, so the fragment must
-        // still be attached when the response arrives.
+        // with runOnUiThread, and dropped when the fragment is no longer attached.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dialog.dismiss();
-                        Myhelper.pesan(c,c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Myhelper.pesan(c,c.getString(R.string.error_connect));
+                        }
+                    });
+                }
 
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // The body can be read only once, here on the callback's thread. It must hold a
+                // JSON object with a boolean "result", plus "trans_kode" on success or "message"
+                // on failure. A missing key throws, and the exception is caught below.
+                final String res = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
 
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-
-                            // The body can be read only once. It must hold a JSON object with a
-                            // boolean "result", plus "trans_kode" on success or "message" on
-                            // failure. A missing key throws, and the exception is caught below.
-                            String res = response.body().string();
-                            JSONObject myobject = new JSONObject(res);
-                            boolean result = myobject.getBoolean("result");
-                            if (result){
-                                dialog.dismiss();
-                                String keterangan;
-                                // The summary text leaves out the infant part when the count is
-                                // exactly "0". For example, 2 adults and 1 infant give "2 Dewasa x
-                                // 1 Bayi".
-                                if (jmlAnak.equalsIgnoreCase("0")){
-                                    keterangan = jmlDewasa+" Dewasa";
-                                }else {
-                                    keterangan = jmlDewasa+" Dewasa x "+jmlAnak+" Bayi";
-                                }
-                                //pindah ke halaman konfirmasi
-                                String model = "konfirm";
-                                Intent intent = new Intent(c, DetailTiketActivity.class);
-                                // CLEAR_TASK is set without NEW_TASK, so it has no effect and the
-                                // confirmation screen stacks on top as usual.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                intent.putExtra("menu","konfirmkereta");
-                                intent.putExtra("model",model);
-                                intent.putExtra("keterangan",keterangan);
-                                intent.putExtra("jmlDewasa",jmlDewasa);
-                                intent.putExtra("jmlBayi",jmlAnak);
-                                intent.putExtra("nominal",nominal);
-                                // admin and total are never assigned in this class, so these
-                                // extras are sent as null.
-                                intent.putExtra("admin",admin);
-                                intent.putExtra("total",total);
-                                intent.putExtra("kodeOrg",portOrg);
-                                intent.putExtra("namaOrg",portOrgNama);
-                                intent.putExtra("kodeDest",portDest);
-                                intent.putExtra("namaDest",portDestNama);
-                                intent.putExtra("tanggal",tanggal);
-                                intent.putExtra("transKode",myobject.getString("trans_kode"));
-
-                                intent.putExtra("nokereta",noKereta);
-                                intent.putExtra("namakereta",namaKereta);
-                                intent.putExtra("kelas",kelas);
-                                intent.putExtra("subclass",subClass);
-                                intent.putExtra("avbseat",avb);
-                                c.startActivity(intent);
-                            }else{
-                                dialog.dismiss();
-                                String msg = myobject.getString("message");
-                                AlertDialog.Builder builder=new AlertDialog.Builder(c);
-                                builder.setTitle("Informasi");
-                                builder.setMessage(msg);
-                                builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        dialogInterface.dismiss();
-
+                                JSONObject myobject = new JSONObject(res);
+                                boolean result = myobject.getBoolean("result");
+                                if (result){
+                                    dialog.dismiss();
+                                    String keterangan;
+                                    // The summary text leaves out the infant part when the count is
+                                    // exactly "0". For example, 2 adults and 1 infant give "2 Dewasa x
+                                    // 1 Bayi".
+                                    if (jmlAnak.equalsIgnoreCase("0")){
+                                        keterangan = jmlDewasa+" Dewasa";
+                                    }else {
+                                        keterangan = jmlDewasa+" Dewasa x "+jmlAnak+" Bayi";
                                     }
-                                });
-                                builder.show();
+                                    //pindah ke halaman konfirmasi
+                                    String model = "konfirm";
+                                    Intent intent = new Intent(c, DetailTiketActivity.class);
+                                    // CLEAR_TASK is set without NEW_TASK, so it has no effect and the
+                                    // confirmation screen stacks on top as usual.
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.putExtra("menu","konfirmkereta");
+                                    intent.putExtra("model",model);
+                                    intent.putExtra("keterangan",keterangan);
+                                    intent.putExtra("jmlDewasa",jmlDewasa);
+                                    intent.putExtra("jmlBayi",jmlAnak);
+                                    intent.putExtra("nominal",nominal);
+                                    // admin and total are never assigned in this class, so these
+                                    // extras are sent as null.
+                                    intent.putExtra("admin",admin);
+                                    intent.putExtra("total",total);
+                                    intent.putExtra("kodeOrg",portOrg);
+                                    intent.putExtra("namaOrg",portOrgNama);
+                                    intent.putExtra("kodeDest",portDest);
+                                    intent.putExtra("namaDest",portDestNama);
+                                    intent.putExtra("tanggal",tanggal);
+                                    intent.putExtra("transKode",myobject.getString("trans_kode"));
+
+                                    intent.putExtra("nokereta",noKereta);
+                                    intent.putExtra("namakereta",namaKereta);
+                                    intent.putExtra("kelas",kelas);
+                                    intent.putExtra("subclass",subClass);
+                                    intent.putExtra("avbseat",avb);
+                                    c.startActivity(intent);
+                                }else{
+                                    dialog.dismiss();
+                                    String msg = myobject.getString("message");
+                                    AlertDialog.Builder builder=new AlertDialog.Builder(c);
+                                    builder.setTitle("Informasi");
+                                    builder.setMessage(msg);
+                                    builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                            dialogInterface.dismiss();
+
+                                        }
+                                    });
+                                    builder.show();
+                                }
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
+
                             }
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-
+                            // This runs after every path, including a caught parse error, so the
+                            // loading dialog never stays on screen. Dismissing twice on the success or
+                            // failure path is harmless.
+                            dialog.dismiss();
                         }
-                        // This runs after every path, including a caught parse error, so the
-                        // loading dialog never stays on screen. Dismissing twice on the success or
-                        // failure path is harmless.
-                        dialog.dismiss();
-                    }
-                });
+                    });
+                }
             }
         });
     }

@@ -170,6 +170,7 @@ public class SeatTrainFragment extends Fragment {
                 StringBuilder userName = new StringBuilder();
                 StringBuilder userType = new StringBuilder();
                 StringBuilder subSelected = new StringBuilder();
+                final ArrayList<Passenger> dipilih = new ArrayList<>();
 
                 // A request is sent only when the number of selected seats equals jml, the
                 // passenger count passed in; jml must parse as an integer or this throws
@@ -192,11 +193,9 @@ public class SeatTrainFragment extends Fragment {
                                 subSelected.append(seatAvb.getSubClass() + ",");
                                 userName.append(DetailTiketActivity.passengers.get(i).getNama() + ",");
                                 userType.append(DetailTiketActivity.passengers.get(i).getJenis() + ",");
-                                // The shared passenger list is changed before the server answers,
-                                // so a failed request still leaves the new seat and class on these
-                                // passengers.
-                                DetailTiketActivity.passengers.get(i).setKursi(seatAvb.getNoKursi());
-                                DetailTiketActivity.passengers.get(i).setGerbong(kelasPenumpang);
+                                // The shared passenger gets the new seat and class only once the
+                                // server confirms the change.
+                                dipilih.add(DetailTiketActivity.passengers.get(i));
                             }
                         }
                     }
@@ -221,7 +220,7 @@ public class SeatTrainFragment extends Fragment {
                                 "\nno kursi:"+ogNum.toString());
 
                         actChangeSeat(userName.toString(), userType.toString(), og.toString(),
-                                userNum.toString(), ogNum.toString());
+                                userNum.toString(), ogNum.toString(), dipilih, kelasPenumpang + "-" + wagonNo);
                     }else {
                         Myhelper.pesan(c,"Pemilihan kursi gagal, subclass tidak sama dengan data booking awal.");
                     }
@@ -308,13 +307,15 @@ public class SeatTrainFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dialog.dismiss();
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
@@ -322,140 +323,145 @@ public class SeatTrainFragment extends Fragment {
                 // The body is read on the OkHttp worker thread. Only the parsing and the view
                 // updates are moved to the UI thread.
                 final String json = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            // Any parse error or null field lands in the catch below. The dialog
-                            // is still dismissed after it, but the seat layout stays hidden.
-                            WagonRespon respon = gson.fromJson(json, WagonRespon.class);
-                            boolean result = respon.isResult();
-                            int wagCount = respon.getWagCount();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // Any parse error or null field lands in the catch below. The dialog
+                                // is still dismissed after it, but the seat layout stays hidden.
+                                WagonRespon respon = gson.fromJson(json, WagonRespon.class);
+                                boolean result = respon.isResult();
+                                int wagCount = respon.getWagCount();
 
-                            if (result){
-                                dialog.dismiss();
-                                progressBar.setVisibility(View.GONE);
-                                layout_below.setVisibility(View.VISIBLE);
-                                layout_seat.setVisibility(View.VISIBLE);
-                                appBarLayout.setVisibility(View.VISIBLE);
+                                if (result){
+                                    dialog.dismiss();
+                                    progressBar.setVisibility(View.GONE);
+                                    layout_below.setVisibility(View.VISIBLE);
+                                    layout_seat.setVisibility(View.VISIBLE);
+                                    appBarLayout.setVisibility(View.VISIBLE);
 
-                                // Seats from every wagon are added to avbs. gerbongList and avbs
-                                // are never cleared, so calling this again would add duplicates.
-                                wagonlist = respon.getWagons();
-                                for (Wagon wagon : wagonlist){
-                                    String kelasPenumpang = "";
-                                    if (wagon.getWagonKode().equalsIgnoreCase("EKS")){
-                                        kelasPenumpang = "Eksekutif";
+                                    // Seats from every wagon are added to avbs. gerbongList and avbs
+                                    // are never cleared, so calling this again would add duplicates.
+                                    wagonlist = respon.getWagons();
+                                    for (Wagon wagon : wagonlist){
+                                        String kelasPenumpang = "";
+                                        if (wagon.getWagonKode().equalsIgnoreCase("EKS")){
+                                            kelasPenumpang = "Eksekutif";
+                                        }
+                                        else if (wagon.getWagonKode().equalsIgnoreCase("BIS")){
+                                            kelasPenumpang = "Bisnis";
+                                        }
+                                        else {
+                                            kelasPenumpang = "Ekonomi";
+                                        }
+                                        gerb.setSeats(wagon.getListAvb());
+                                        gerb.setWagonKode(wagon.getWagonKode()+"-"+wagon.getWagonNumber());
+                                        gerb.setWagonColMax(wagon.getTotalRow());
+                                        // Spinner entries are added in the same order as the wagons.
+                                        // The spinner position and the pager page are therefore the
+                                        // same index and are used directly as each other.
+                                        gerbongList.add(kelasPenumpang+"-"+wagon.getWagonNumber());
+                                        seats = wagon.getListAvb();
+                                        Log.d("tiket-debug", "lopp:"+gerb.getWagonKode());
+                                        for (final Seat seat : seats){
+                                            Log.d("tiket-debug", "nokursi:"+seat.getSeatRow()+seat.getSeatKolom()+" avb:"+seat.isAvb());
+                                            SeatAvb seatAvb = new SeatAvb(seat.getSeatNumber(), seat.getBaris()
+                                            , seat.getKolom(), seat.isAvb(), gerb.getWagonKode(), false
+                                            , seat.getSubClass());
+                                            avbs.add(seatAvb);
+                                        }
                                     }
-                                    else if (wagon.getWagonKode().equalsIgnoreCase("BIS")){
-                                        kelasPenumpang = "Bisnis";
-                                    }
-                                    else {
-                                        kelasPenumpang = "Ekonomi";
-                                    }
-                                    gerb.setSeats(wagon.getListAvb());
-                                    gerb.setWagonKode(wagon.getWagonKode()+"-"+wagon.getWagonNumber());
-                                    gerb.setWagonColMax(wagon.getTotalRow());
-                                    // Spinner entries are added in the same order as the wagons.
-                                    // The spinner position and the pager page are therefore the
-                                    // same index and are used directly as each other.
-                                    gerbongList.add(kelasPenumpang+"-"+wagon.getWagonNumber());
-                                    seats = wagon.getListAvb();
-                                    Log.d("tiket-debug", "lopp:"+gerb.getWagonKode());
-                                    for (final Seat seat : seats){
-                                        Log.d("tiket-debug", "nokursi:"+seat.getSeatRow()+seat.getSeatKolom()+" avb:"+seat.isAvb());
-                                        SeatAvb seatAvb = new SeatAvb(seat.getSeatNumber(), seat.getBaris()
-                                        , seat.getKolom(), seat.isAvb(), gerb.getWagonKode(), false
-                                        , seat.getSubClass());
-                                        avbs.add(seatAvb);
-                                    }
+                                    // The local ArrayAdapter declared below shadows the field adapter.
+                                    // The field keeps the ViewPagerAdapter.
+                                    adapter = new ViewPagerAdapter(getChildFragmentManager());
+                                    viewPager.setAdapter(adapter);
+                                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(c, android.R.layout.simple_spinner_item, gerbongList);
+                                    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                    spinner.setAdapter(adapter);
+
+                                    // Preselects the wagon the passenger adapter reports. If no label
+                                    // matches, getIndexSpinne returns 0 and the first wagon is
+                                    // selected.
+                                    spinner.setSelection(getIndexSpinne(spinner, passAdapter.getGerbongSelected()));
+                                    Log.d("tiket-debug", "gerbong:"+passAdapter.getGerbongSelected());
+                                    spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                        @Override
+                                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                            viewPager.setCurrentItem(position);
+                                        }
+
+                                        @Override
+                                        public void onNothingSelected(AdapterView<?> parent) {
+
+                                        }
+                                    });
+
+                                    // The page count comes from the server's wagCount, not from
+                                    // wagonlist.size(), so the two can disagree.
+                                    circleIndicator.setPageCount(wagCount);
+                                    viewPager.addOnPageChangeListener(new CustomViewPager.OnPageChangeListener() {
+
+                                        @Override
+                                        public void onPageScrolled(int i, float v, int i1) {
+
+                                        }
+
+                                        @Override
+                                        public void onPageSelected(int position) {
+
+                                            Log.d("tiket-debug", "posisi :"+ position);
+                                            circleIndicator.setCurrentPage(position, true);
+                                            // Selecting the spinner fires onItemSelected, which sets
+                                            // the same pager page. That call does not loop because the
+                                            // page is already current.
+                                            spinner.setSelection(position);
+                                        }
+
+                                        @Override
+                                        public void onPageScrollStateChanged(int i) {
+
+                                        }
+                                    });
+
+                                    // This sets the same handling a second time through the older
+                                    // single-listener setter, so onPageSelected may run twice for each
+                                    // page change.
+                                    viewPager.setOnPageChangeListener(new CustomViewPager.OnPageChangeListener() {
+                                        @Override
+                                        public void onPageSelected(int position) {
+                                            Log.d("tiket-debug", "posisi :"+ position);
+                                            circleIndicator.setCurrentPage(position, true);
+                                            spinner.setSelection(position);
+                                        }
+
+                                        @Override
+                                        public void onPageScrolled(int position, float v, int i1) {
+                                        }
+                                        @Override
+                                        public void onPageScrollStateChanged(int state) {}
+                                    });
                                 }
-                                // The local ArrayAdapter declared below shadows the field adapter.
-                                // The field keeps the ViewPagerAdapter.
-                                adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
-                                viewPager.setAdapter(adapter);
-                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(c, android.R.layout.simple_spinner_item, gerbongList);
-                                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                spinner.setAdapter(adapter);
 
-                                // Preselects the wagon the passenger adapter reports. If no label
-                                // matches, getIndexSpinne returns 0 and the first wagon is
-                                // selected.
-                                spinner.setSelection(getIndexSpinne(spinner, passAdapter.getGerbongSelected()));
-                                Log.d("tiket-debug", "gerbong:"+passAdapter.getGerbongSelected());
-                                spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                                    @Override
-                                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                        viewPager.setCurrentItem(position);
-                                    }
-
-                                    @Override
-                                    public void onNothingSelected(AdapterView<?> parent) {
-
-                                    }
-                                });
-
-                                // The page count comes from the server's wagCount, not from
-                                // wagonlist.size(), so the two can disagree.
-                                circleIndicator.setPageCount(wagCount);
-                                viewPager.addOnPageChangeListener(new CustomViewPager.OnPageChangeListener() {
-
-                                    @Override
-                                    public void onPageScrolled(int i, float v, int i1) {
-
-                                    }
-
-                                    @Override
-                                    public void onPageSelected(int position) {
-
-                                        Log.d("tiket-debug", "posisi :"+ position);
-                                        circleIndicator.setCurrentPage(position, true);
-                                        // Selecting the spinner fires onItemSelected, which sets
-                                        // the same pager page. That call does not loop because the
-                                        // page is already current.
-                                        spinner.setSelection(position);
-                                    }
-
-                                    @Override
-                                    public void onPageScrollStateChanged(int i) {
-
-                                    }
-                                });
-
-                                // This sets the same handling a second time through the older
-                                // single-listener setter, so onPageSelected may run twice for each
-                                // page change.
-                                viewPager.setOnPageChangeListener(new CustomViewPager.OnPageChangeListener() {
-                                    @Override
-                                    public void onPageSelected(int position) {
-                                        Log.d("tiket-debug", "posisi :"+ position);
-                                        circleIndicator.setCurrentPage(position, true);
-                                        spinner.setSelection(position);
-                                    }
-
-                                    @Override
-                                    public void onPageScrolled(int position, float v, int i1) {
-                                    }
-                                    @Override
-                                    public void onPageScrollStateChanged(int state) {}
-                                });
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-
-                        } catch (Exception exception) {
-                            exception.printStackTrace();
+                            dialog.dismiss();
                         }
-                        dialog.dismiss();
-                    }
-                });
+                    });
+                }
             }
         });
     }
 
     /**
-     * Posts the passengers' new seats. Each argument is a comma-joined list in passenger order,
-     * and all of them must have equal length.
+     * Posts the passengers' new seats. Each string argument is a comma-joined list in passenger
+     * order, and all of them must have equal length. Once the server confirms, each passenger in
+     * dipilih gets its seat from seatNumber and the wagon label gerbong.
      */
-    private void actChangeSeat(String names, String passType, String wagonCode, String wagonNumber, String seatNumber) {
+    private void actChangeSeat(String names, String passType, String wagonCode, String wagonNumber, final String seatNumber,
+                               final List<Passenger> dipilih, final String gerbong) {
 
         FormBody body = new FormBody.Builder()
                 .add("transKode", transKode)
@@ -478,67 +484,75 @@ public class SeatTrainFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dialog.dismiss();
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                // As in getSeatmap, the body is read on the OkHttp worker thread.
+                final String json = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                JSONObject parent = new JSONObject(json);
+                                boolean result = parent.getBoolean("result");
 
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            // Unlike getSeatmap, the body is read on the UI thread here, inside
-                            // the Runnable.
-                            String json = response.body().string();
-                            JSONObject parent = new JSONObject(json);
-                            boolean result = parent.getBoolean("result");
-
-                            if (result) {
-                                dialog.dismiss();
-                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                builder.setTitle("Informasi");
-                                builder.setMessage("Pilih kursi berhasil, silahkan lanjutkan ke pembayaran.");
-                                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        // After a successful change, going back returns the user
-                                        // to the booking detail screen, which uses the updated
-                                        // shared passenger list.
-                                        getActivity().onBackPressed();
+                                if (result) {
+                                    dialog.dismiss();
+                                    String[] kursi = seatNumber.split(",");
+                                    for (int i = 0; i < dipilih.size(); i++) {
+                                        dipilih.get(i).setKursi(kursi[i]);
+                                        dipilih.get(i).setGerbong(gerbong);
                                     }
-                                });
-                                builder.show();
-                            } else {
-                                dialog.dismiss();
-                                // The message is read only when result is false. A missing
-                                // "message" key throws and falls into the JSON error toast.
-                                String message = parent.getString("message");
+                                    DetailTiketActivity.passAdapter.notifyDataSetChanged();
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                    builder.setTitle("Informasi");
+                                    builder.setMessage("Pilih kursi berhasil, silahkan lanjutkan ke pembayaran.");
+                                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            // After a successful change, going back returns the user
+                                            // to the booking detail screen, which uses the updated
+                                            // shared passenger list.
+                                            getActivity().onBackPressed();
+                                        }
+                                    });
+                                    builder.show();
+                                } else {
+                                    dialog.dismiss();
+                                    // The message is read only when result is false. A missing
+                                    // "message" key throws and falls into the JSON error toast.
+                                    String message = parent.getString("message");
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                builder.setTitle("Error");
-                                builder.setMessage(message);
-                                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dialog.dismiss();
-                                    }
-                                });
-                                builder.show();
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                    builder.setTitle("Error");
+                                    builder.setMessage(message);
+                                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                        }
+                                    });
+                                    builder.show();
+                                }
+
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-
-                        } catch (Exception exception) {
-                            exception.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
                         }
-                    }
-                });
+                    });
+                }
             }
         });
     }
