@@ -2,6 +2,7 @@ package com.mobile.lancarpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -99,6 +101,17 @@ public abstract class AppTest {
     }
 
     private static final ProxySelector ONLINE = ProxySelector.getDefault();
+
+    /** Waits for the connection error a screen shows offline, then checks it gave up after a try or two, not in a loop. */
+    public static void awaitConnectError() {
+        String error = RuntimeEnvironment.getApplication().getString(R.string.error_connect);
+        waitFor("the connection error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        long end = System.currentTimeMillis() + 500;
+        waitFor("any further tries", () -> System.currentTimeMillis() > end);
+        // A try asks for a proxy twice: for the server, then for the socket to the proxy.
+        assertTrue("proxies asked for: " + attempts, attempts.get() <= 4);
+        ShadowToast.reset();
+    }
 
     /** The transactions the server recorded during this test (the seeded history left out). */
     public static List<Map<String, String>> recorded() {

@@ -4,20 +4,25 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.mobile.lancarpayment.activity.LoginActivity;
 import com.mobile.lancarpayment.activity.NewMainActivity;
 import com.mobile.lancarpayment.activity.ResultActivity;
 import com.mobile.lancarpayment.activity.TransaksiActivity;
 import com.mobile.lancarpayment.helper.Myhelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -179,6 +184,38 @@ public class BillsTest extends AppTest {
         }
         assertEquals(50000, Data.members.get("LP0002").saldo);
         assertTrue(recorded().isEmpty());
+    }
+
+    @Test
+    public void billListsOfflineShowTheConnectErrorOnceAndTheirButtonsWait() {
+        NewMainActivity main = login("LP0001", "123456");
+        offline();
+        click(main, R.id.menuPasca);
+        Activity pasca = awaitNext(TransaksiActivity.class);
+        awaitConnectError();
+        click(pasca, R.id.btnCek);
+        offline();
+        click(main, R.id.menuPln);
+        AlertDialog d = nextDialog();
+        ((EditText) d.findViewById(R.id.txtInput)).setText("531234567890");
+        d.getButton(BUTTON_POSITIVE).performClick();
+        Activity pln = awaitNext(TransaksiActivity.class);
+        awaitConnectError();
+        click(pln, R.id.btnCek);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void expiredSessionOnABillListLogsOutToANewTask() {
+        NewMainActivity main = login("LP0001", "123456");
+        Data.members.get("LP0001").token = "expired";
+        click(main, R.id.menuPasca);
+        awaitNext(TransaksiActivity.class);
+        assertEquals("Sesi Anda telah berakhir, silakan login kembali.", tap(BUTTON_POSITIVE));
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, login.getFlags() & task);
     }
 
     /** From a postpaid home menu: picks the product and opens the bill screen with the number typed. */

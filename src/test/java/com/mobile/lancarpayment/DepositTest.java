@@ -128,6 +128,18 @@ public class DepositTest extends AppTest {
         assertEquals("BNI", text(result, R.id.tvBankPengirim));
     }
 
+    @Test
+    public void depositIsNotConfirmedBeforeItsDetailsCame() {
+        DepositActivity list = openDeposits("LP0002", "654321");
+        View pending = row(list, R.id.recDeposit, 0);
+        offline();
+        pending.performClick();
+        DepositActivity konfirm = (DepositActivity) awaitNext(DepositActivity.class);
+        awaitConnectError();
+        click(konfirm, R.id.btnCek);
+        assertFalse("no sender form", latestDialog() instanceof AlertDialog);
+    }
+
     /** The home menu's transfer screen, with the destination and amount typed and sent with pin. */
     private static TransaksiActivity transfer(TransaksiActivity screen, String tujuan, String nominal, String pin) {
         if (screen == null) {

@@ -2,6 +2,7 @@ package com.mobile.lancarpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -11,16 +12,23 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mobile.lancarpayment.activity.NewMainActivity;
 import com.mobile.lancarpayment.activity.ResultActivity;
 import com.mobile.lancarpayment.activity.TransaksiActivity;
 import com.mobile.lancarpayment.helper.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
 import standin.Data;
 
 public class PurchaseTest extends AppTest {
@@ -121,5 +129,29 @@ public class PurchaseTest extends AppTest {
         pay(result, "123456", "Nomor 081798765432 bukan nomor TELKOMSEL.");
         assertEquals(500000, Data.members.get("LP0001").saldo);
         assertTrue(recorded().isEmpty());
+    }
+
+    @Test
+    public void productsOfflineShowTheConnectErrorOnceAndAShortNumberSurvivesAResume() {
+        NewMainActivity main = login("LP0001", "123456");
+        click(main, R.id.menuVoucher);
+        FragmentActivity game = (FragmentActivity) awaitNext(TransaksiActivity.class);
+        waitFor("Mobile Legends vouchers", () -> ((RecyclerView) game.findViewById(R.id.recView)).getAdapter() != null);
+        // The device loses its network once the games came, and the screen's open connection with
+        // it: the next game's vouchers can't load.
+        offline();
+        ReflectionHelpers.setField(game.getSupportFragmentManager().findFragmentByTag("BeliVoucherFragment"), "client", new OkHttpClient());
+        ((Spinner) game.findViewById(R.id.spAgama)).setSelection(1);
+        awaitConnectError();
+
+        offline();
+        click(main, R.id.menuPulsa);
+        waitFor("the pulsa screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<TransaksiActivity> pulsa = Robolectric.buildActivity(TransaksiActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        awaitConnectError();
+        // The number cut to two digits, then the screen left and taken up again.
+        type(pulsa.get(), R.id.txtNomor, "08");
+        pulsa.pause().resume();
     }
 }

@@ -271,71 +271,74 @@ public class BayarPasFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 // OkHttp calls back on a background thread, so dialog and toast work is moved to
                 // the UI thread. getActivity() returns null if the fragment was detached before
-                // the reply arrives.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dialog.dismiss();
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                // the reply arrives, and then nothing is shown.
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
 
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try{
-                            // The body is read inside the UI-thread runnable, so the network read
-                            // happens on the main thread. A response body can be consumed only
-                            // once.
-                            String body = response.body().string();
-                            Log.d("appdev-tag", body);
-                            JSONObject jsonObject = new JSONObject(body);
-                            // "result" is required to be a boolean and "message" must be present.
-                            // A missing key throws JSONException, which closes the dialog without
-                            // telling the user.
-                            boolean status_code = jsonObject.getBoolean("result");
-                            String pesan = jsonObject.getString("message");
-                            if(status_code){
+                // The body is read here, on OkHttp's thread, not in the UI-thread runnable. A
+                // response body can be consumed only once.
+                final String body = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try{
+                                Log.d("appdev-tag", body);
+                                JSONObject jsonObject = new JSONObject(body);
+                                // "result" is required to be a boolean and "message" must be present.
+                                // A missing key throws JSONException, which closes the dialog without
+                                // telling the user.
+                                boolean status_code = jsonObject.getBoolean("result");
+                                String pesan = jsonObject.getString("message");
+                                if(status_code){
+                                    dialog.dismiss();
+                                    // A successful reply must also carry "trans_kode". ResultActivity
+                                    // receives only that code, the product code, and the mode
+                                    // "darmaresult".
+                                    String transKode = jsonObject.getString("trans_kode");
+                                    Intent i = new Intent(c, ResultActivity.class);
+                                    i.putExtra("kodeproduk", kodeproduk );
+                                    i.putExtra("mod", "darmaresult" );
+                                    i.putExtra("view", "cek" );
+                                    i.putExtra("transKode", transKode );
+                                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    c.startActivity(i);
+                                } else{
+                                    dialog.dismiss();
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                    builder.setTitle("Informasi Error");
+                                    builder.setMessage(pesan);
+                                    builder.setCancelable(false);
+                                    builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                        }
+                                    });
+                                    builder.show();
+                                }
+                            } catch (JSONException e) {
                                 dialog.dismiss();
-                                // A successful reply must also carry "trans_kode". ResultActivity
-                                // receives only that code, the product code, and the mode
-                                // "darmaresult".
-                                String transKode = jsonObject.getString("trans_kode");
-                                Intent i = new Intent(c, ResultActivity.class);
-                                i.putExtra("kodeproduk", kodeproduk );
-                                i.putExtra("mod", "darmaresult" );
-                                i.putExtra("view", "cek" );
-                                i.putExtra("transKode", transKode );
-                                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                c.startActivity(i);
-                            } else{
+                                e.printStackTrace();
+                            } catch (Exception e) {
                                 dialog.dismiss();
-                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                builder.setTitle("Informasi Error");
-                                builder.setMessage(pesan);
-                                builder.setCancelable(false);
-                                builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        dialog.dismiss();
-                                    }
-                                });
-                                builder.show();
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            dialog.dismiss();
-                            e.printStackTrace();
-                        } catch (Exception e) {
-                            dialog.dismiss();
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
                         }
-                    }
-                });
+                    });
+                }
             }
         });
     }

@@ -130,8 +130,8 @@ public class BeliVoucherFragment extends Fragment {
     }
 
     private void getData(final String dev) {
-        // Cleared before each request so repeated calls, such as a new game choice or a retry,
-        // don't append onto the previous result.
+        // Cleared before each request so repeated calls, such as a new game choice, don't append
+        // onto the previous result.
         produkList.clear();
         FormBody body = new FormBody.Builder()
                 .add("prefix", "voucher")
@@ -160,13 +160,7 @@ public class BeliVoucherFragment extends Fragment {
                         @Override
                         public void run() {
                             progressBar.setVisibility(View.GONE);
-                            // retry the request on connection failure
-                            try {
-                                getData(dev);
-                            } catch (Exception je){
-                                je.printStackTrace();
-                                Myhelper.pesan(c, c.getString(R.string.error_connect));
-                            }
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
                         }
                     });
                 }
@@ -174,14 +168,14 @@ public class BeliVoucherFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                // The body can be read only once. It is read here, on OkHttp's thread, before the
+                // UI runnable.
+                final String json = response.body().string();
                 if (getActivity() != null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                // The body can be read only once. Reading happens inside the UI
-                                // runnable, so the whole response is consumed on the main thread.
-                                String json = response.body().string();
                                 Log.d("voucher-app", "json:"+json);
                                 JSONObject j = new JSONObject(json);
                                 boolean status = j.getBoolean("result");
@@ -240,7 +234,7 @@ public class BeliVoucherFragment extends Fragment {
                                                     Intent intent = new Intent(getActivity(),
                                                         LoginActivity.class);
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                     startActivity(intent);
                                                     getActivity().finish();
                                                 } else {
@@ -303,12 +297,12 @@ public class BeliVoucherFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String json = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String json = response.body().string();
                                 JSONObject j = new JSONObject(json);
                                 boolean status = j.getBoolean("result");
                                 String msg = j.getString("message");
@@ -352,7 +346,7 @@ public class BeliVoucherFragment extends Fragment {
                                                     Intent intent=new Intent(getActivity(),
                                                         LoginActivity.class);
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                     startActivity(intent);
                                                     getActivity().finish();
 

@@ -86,13 +86,15 @@ public class KonfirmDepositFragment extends Fragment {
         btnCek = (Button)v.findViewById(R.id.btnCek);
         tvNominal = (TextView)v.findViewById(R.id.tvJumlahTransfer);
         tvKode=(TextView)v.findViewById(R.id.tvNomor2);
-        // The request starts before the listeners are attached. Tapping btnCek before the response
-        // arrives opens the confirm dialog while kodeDepo is still null.
+        // The request starts before the listeners are attached. Tapping btnCek does nothing until
+        // the response has set kodeDepo.
         getDetailDeposit();
         btnCek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actKonfirm();
+                if (kodeDepo != null) {
+                    actKonfirm();
+                }
             }
         });
 
@@ -149,86 +151,87 @@ public class KonfirmDepositFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 // OkHttp runs callbacks on a background thread, so UI work is posted to the
                 // activity. getActivity() returns null if the fragment was detached before the
-                // reply, and this call then throws.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        Myhelper.pesan(c,c.getString(R.string.error_connect));
-                    }
-                });
+                // reply, and then nothing is shown.
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Myhelper.pesan(c,c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            progressDialog.dismiss();
-                            // The body can be read only once, and here it is read on the UI
-                            // thread.
-                            String jsonData = response.body().string();
-                            JSONObject Jobject = new JSONObject(jsonData);
-                            boolean query = Jobject.getBoolean("result");
-                            String pesan = Jobject.getString("message");
-                            if (query) {
-                                JSONObject json = Jobject.getJSONObject("data");
-                                // The deposit code is shown with a leading "#", but kodeDepo below
-                                // keeps the bare value for the confirm request.
-                                tvKode.setText("#"+json.getString("deposit_kode"));
-                                tvAtasNama.setText(json.getString("bank_atas_nama"));
-                                tvNamaBank.setText(json.getString("bank_nama"));
-                                tvNoRekening.setText(json.getString("bank_rekening"));
-                                tvNominal.setText(Myhelper.toformatRupiah(json.getString("deposit_nominal")));
-                                Picasso.with(c).load("https://pay-service.example:1188/api/assets/upload/bank/"+json.getString("bank_logo")).into(ivLogo);
-                                kodeDepo=json.getString("deposit_kode");
-                            }else{
+                // The body can be read only once, and it is read here, on OkHttp's thread.
+                final String jsonData = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
                                 progressDialog.dismiss();
-                                // The failure reply must include "kode". If it is missing,
-                                // getString throws and the generic error_json message is shown
-                                // instead.
-                                final String kode = Jobject.getString("kode");
-                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                builder.setTitle("info");
-                                builder.setMessage(pesan);
-                                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        // Server code "90" ends the session. Pressing Ok logs out
-                                        // and clears the task down to LoginActivity. Any other
-                                        // code only closes the dialog.
-                                        if (kode.equalsIgnoreCase("90")){
-                                            sesi.logout();
-                                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            // The second setFlags replaces CLEAR_TOP instead of
-                                            // adding to it, so only this flag takes effect.
-                                            intent.setFlags(0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK which is only available from API level 11
-                                            startActivity(intent);
-                                            getActivity().finish();
-                                        }else{
-                                            dialogInterface.dismiss();
-                                        }
+                                JSONObject Jobject = new JSONObject(jsonData);
+                                boolean query = Jobject.getBoolean("result");
+                                String pesan = Jobject.getString("message");
+                                if (query) {
+                                    JSONObject json = Jobject.getJSONObject("data");
+                                    // The deposit code is shown with a leading "#", but kodeDepo below
+                                    // keeps the bare value for the confirm request.
+                                    tvKode.setText("#"+json.getString("deposit_kode"));
+                                    tvAtasNama.setText(json.getString("bank_atas_nama"));
+                                    tvNamaBank.setText(json.getString("bank_nama"));
+                                    tvNoRekening.setText(json.getString("bank_rekening"));
+                                    tvNominal.setText(Myhelper.toformatRupiah(json.getString("deposit_nominal")));
+                                    Picasso.with(c).load("https://pay-service.example:1188/api/assets/upload/bank/"+json.getString("bank_logo")).into(ivLogo);
+                                    kodeDepo=json.getString("deposit_kode");
+                                }else{
+                                    progressDialog.dismiss();
+                                    // The failure reply must include "kode". If it is missing,
+                                    // getString throws and the generic error_json message is shown
+                                    // instead.
+                                    final String kode = Jobject.getString("kode");
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                    builder.setTitle("info");
+                                    builder.setMessage(pesan);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                            // Server code "90" ends the session. Pressing Ok logs out
+                                            // and clears the task down to LoginActivity. Any other
+                                            // code only closes the dialog.
+                                            if (kode.equalsIgnoreCase("90")){
+                                                sesi.logout();
+                                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK which is only available from API level 11
+                                                startActivity(intent);
+                                                getActivity().finish();
+                                            }else{
+                                                dialogInterface.dismiss();
+                                            }
 
-                                    }
-                                });
-                                builder.show();
+                                        }
+                                    });
+                                    builder.show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                // A malformed JSON reply is only logged. The user sees nothing and the
+                                // fields stay empty.
+                                Log.d("payapp-log",e.getMessage());
+                            }catch (Exception e){
+                                e.printStackTrace();
+                                Myhelper.pesan(c,c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            // A malformed JSON reply is only logged. The user sees nothing and the
-                            // fields stay empty.
-                            Log.d("payapp-log",e.getMessage());
-                        }catch (Exception e){
-                            e.printStackTrace();
-                            Myhelper.pesan(c,c.getString(R.string.error_json));
+                            // Dismissing the dialog again after the try is harmless. It ensures the
+                            // dialog closes on every path, including after an exception.
+                            progressDialog.dismiss();
                         }
-                        // Dismissing the dialog again after the try is harmless. It ensures the
-                        // dialog closes on every path, including after an exception.
-                        progressDialog.dismiss();
-                    }
-                });
+                    });
+                }
             }
         });
     }
@@ -286,80 +289,84 @@ public class KonfirmDepositFragment extends Fragment {
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dialog.dismiss();
-                                        Myhelper.pesan(c,c.getString(R.string.error_connect));
-                                    }
-                                });
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            dialog.dismiss();
+                                            Myhelper.pesan(c,c.getString(R.string.error_connect));
+                                        }
+                                    });
+                                }
                             }
 
                             @Override
                             public void onResponse(Call call, final Response response) throws IOException {
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            String jsonData = response.body().string();
-                                            JSONObject Jobject = new JSONObject(jsonData);
-                                            boolean query = Jobject.getBoolean("result");
-                                            if (query) {
-                                                // Unlike the detail endpoint, this one returns its
-                                                // text under "msg" rather than "message".
-                                                String pesan = Jobject.getString("msg");
-                                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                                builder.setTitle("info");
-                                                builder.setMessage(pesan);
-                                                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                                        // Opens DepositActivity on its "result" menu so the
-                                                        // confirmed deposit is shown by its code. This
-                                                        // fragment stays on the back stack.
-                                                        Intent intent = new Intent(getActivity(), DepositActivity.class);
-                                                        intent.putExtra("menu","result");
-                                                        intent.putExtra("aksi","Detail Transaksi");
-                                                        intent.putExtra("kode",kodeDepo);
-                                                        startActivity(intent);
-                                                    }
-                                                });
-                                                builder.show();
-                                            }else{
-                                                String pesan = Jobject.getString("msg");
-                                                final String kode = Jobject.getString("kode");
-                                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                                builder.setTitle("info");
-                                                builder.setMessage(pesan);
-                                                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                                    @Override
-                                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                                        if (kode.equalsIgnoreCase("90")){
-                                                            sesi.logout();
-                                                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                            intent.setFlags(0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK which is only available from API level 11
+                                final String jsonData = response.body().string();
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                JSONObject Jobject = new JSONObject(jsonData);
+                                                boolean query = Jobject.getBoolean("result");
+                                                if (query) {
+                                                    // Unlike the detail endpoint, this one returns its
+                                                    // text under "msg" rather than "message".
+                                                    String pesan = Jobject.getString("msg");
+                                                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                                    builder.setTitle("info");
+                                                    builder.setMessage(pesan);
+                                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                                            // Opens DepositActivity on its "result" menu so the
+                                                            // confirmed deposit is shown by its code. This
+                                                            // fragment stays on the back stack.
+                                                            Intent intent = new Intent(getActivity(), DepositActivity.class);
+                                                            intent.putExtra("menu","result");
+                                                            intent.putExtra("aksi","Detail Transaksi");
+                                                            intent.putExtra("kode",kodeDepo);
                                                             startActivity(intent);
-                                                            getActivity().finish();
-                                                        }else{
-                                                            dialogInterface.dismiss();
                                                         }
+                                                    });
+                                                    builder.show();
+                                                }else{
+                                                    String pesan = Jobject.getString("msg");
+                                                    final String kode = Jobject.getString("kode");
+                                                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                                    builder.setTitle("info");
+                                                    builder.setMessage(pesan);
+                                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                                            if (kode.equalsIgnoreCase("90")){
+                                                                sesi.logout();
+                                                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK which is only available from API level 11
+                                                                startActivity(intent);
+                                                                getActivity().finish();
+                                                            }else{
+                                                                dialogInterface.dismiss();
+                                                            }
 
-                                                    }
-                                                });
-                                                builder.show();
+                                                        }
+                                                    });
+                                                    builder.show();
+                                                }
+                                            } catch (JSONException e) {
+                                                // A malformed JSON reply is swallowed here without any
+                                                // message to the user.
+                                                e.printStackTrace();
+                                            }catch (Exception e){
+                                                e.printStackTrace();
+                                                Myhelper.pesan(c,c.getString(R.string.error_json));
                                             }
-                                        } catch (JSONException e) {
-                                            // A malformed JSON reply is swallowed here without any
-                                            // message to the user.
-                                            e.printStackTrace();
-                                        }catch (Exception e){
-                                            e.printStackTrace();
-                                            Myhelper.pesan(c,c.getString(R.string.error_json));
+                                            dialog.dismiss();
                                         }
-                                        dialog.dismiss();
-                                    }
-                                });
+                                    });
+                                }
                             }
                         });
                     }

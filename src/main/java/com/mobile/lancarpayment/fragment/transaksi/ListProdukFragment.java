@@ -92,13 +92,13 @@ public class ListProdukFragment extends Fragment {
         layout_error = (RelativeLayout)view.findViewById(R.id.layout_error);
         coordinatorLayout = (CoordinatorLayout)view.findViewById(R.id.coordinator_list);
         // adapter is created only when the product request succeeds. Until then, tapping btnCek
-        // throws a NullPointerException.
+        // asks for a product.
         getData();
         btnCek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                // The adapter reports no selection as the string "null", not as a Java null.
-               if (!adapter.getSelectedItem().equalsIgnoreCase("null")) {
+               if (adapter != null && !adapter.getSelectedItem().equalsIgnoreCase("null")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(c);
                     builder.setTitle("Konfirmasi");
                     builder.setCancelable(false);
@@ -141,7 +141,7 @@ public class ListProdukFragment extends Fragment {
         });
     }
     private void getData(){
-        // The list is cleared first so that a retried request does not add duplicate products.
+        // The list is cleared first so that a repeated request does not add duplicate products.
         data.clear();
         FormBody body = new FormBody.Builder()
                 .add("prefix","ppob")
@@ -158,99 +158,95 @@ public class ListProdukFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-
-                            // A network failure retries right away with no limit or delay, so
-                            // while offline this loops and the progress bar stays visible. The
-                            // catch only handles an exception thrown while starting the retry.
-                            getData();
-                        }catch (Exception e){
-                            e.printStackTrace();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
                             Myhelper.pesan(c,c.getString(R.string.error_connect));
                         }
-                    }
-                });
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            String jsonData = response.body().string();
-                            Log.d("payapp-log",jsonData);
-                            JSONObject Jobject = new JSONObject(jsonData);
-                            boolean query = Jobject.getBoolean("result");
-                            String pesan = Jobject.getString("message");
-                            if (query) {
-                                progressBar.setVisibility(View.GONE);
-                                recyclerView.setVisibility(View.VISIBLE);
-                                // The return value is ignored, but the call still requires a
-                                // "provider" key. Without it the whole reply is treated as a JSON
-                                // error.
-                                Jobject.getString("provider");
-                                JSONArray json = Jobject.getJSONArray("data");
-                                for (int i=0;i<json.length();i++){
-                                   JSONObject jsonObject = json.getJSONObject(i);
-                                   Produk produk = new Produk();
-                                   produk.setKodeProduk(jsonObject.getString("kode_produk"));
-                                   produk.setNominal(jsonObject.getString("denom"));
-                                   produk.setHarga(jsonObject.getString("hpp"));
-                                   produk.setNamaProduk(jsonObject.getString("nama"));
-                                   produk.setKeterangan(jsonObject.getString("ket"));
-                                   produk.setVendorProduk(jsonObject.getString("vendor"));
-                                    data.add(produk);
-                                }
-                                // A new adapter is built on every successful load, which drops any
-                                // earlier selection.
-                                adapter = new PpobAdapter(c,data);
-                                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(c);
-                                recyclerView.setLayoutManager(mLayoutManager);
-                                recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                recyclerView.setAdapter(adapter);
-
-                            }else{
-                                progressBar.setVisibility(View.GONE);
-                                final String kode = Jobject.getString("kode");
-                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                builder.setTitle("info");
-                                builder.setMessage(pesan);
-                                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        // Server code "90" ends the session and sends the user
-                                        // back to the login screen with the task cleared. Any
-                                        // other code only closes the dialog.
-                                        if (kode.equalsIgnoreCase("90")){
-                                            sesi.logout();
-                                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            intent.setFlags(0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK which is only available from API level 11
-                                            startActivity(intent);
-                                            getActivity().finish();
-                                        }else{
-                                            dialogInterface.dismiss();
-                                        }
-
+                final String jsonData = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Log.d("payapp-log",jsonData);
+                                JSONObject Jobject = new JSONObject(jsonData);
+                                boolean query = Jobject.getBoolean("result");
+                                String pesan = Jobject.getString("message");
+                                if (query) {
+                                    progressBar.setVisibility(View.GONE);
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                    // The return value is ignored, but the call still requires a
+                                    // "provider" key. Without it the whole reply is treated as a JSON
+                                    // error.
+                                    Jobject.getString("provider");
+                                    JSONArray json = Jobject.getJSONArray("data");
+                                    for (int i=0;i<json.length();i++){
+                                       JSONObject jsonObject = json.getJSONObject(i);
+                                       Produk produk = new Produk();
+                                       produk.setKodeProduk(jsonObject.getString("kode_produk"));
+                                       produk.setNominal(jsonObject.getString("denom"));
+                                       produk.setHarga(jsonObject.getString("hpp"));
+                                       produk.setNamaProduk(jsonObject.getString("nama"));
+                                       produk.setKeterangan(jsonObject.getString("ket"));
+                                       produk.setVendorProduk(jsonObject.getString("vendor"));
+                                        data.add(produk);
                                     }
-                                });
-                                builder.show();
+                                    // A new adapter is built on every successful load, which drops any
+                                    // earlier selection.
+                                    adapter = new PpobAdapter(c,data);
+                                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(c);
+                                    recyclerView.setLayoutManager(mLayoutManager);
+                                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                                    recyclerView.setAdapter(adapter);
+
+                                }else{
+                                    progressBar.setVisibility(View.GONE);
+                                    final String kode = Jobject.getString("kode");
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                    builder.setTitle("info");
+                                    builder.setMessage(pesan);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                            // Server code "90" ends the session and sends the user
+                                            // back to the login screen with the task cleared. Any
+                                            // other code only closes the dialog.
+                                            if (kode.equalsIgnoreCase("90")){
+                                                sesi.logout();
+                                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK which is only available from API level 11
+                                                startActivity(intent);
+                                                getActivity().finish();
+                                            }else{
+                                                dialogInterface.dismiss();
+                                            }
+
+                                        }
+                                    });
+                                    builder.show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }catch (Exception e){
+                                e.printStackTrace();
+                                Myhelper.pesan(c,c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }catch (Exception e){
-                            e.printStackTrace();
-                            Myhelper.pesan(c,c.getString(R.string.error_json));
+                            // This runs after every outcome so the progress bar never stays visible
+                            // after a reply, including when parsing fails.
+                            progressBar.setVisibility(View.GONE);
                         }
-                        // This runs after every outcome so the progress bar never stays visible
-                        // after a reply, including when parsing fails.
-                        progressBar.setVisibility(View.GONE);
-                    }
-                });
+                    });
+                }
             }
         });
     }

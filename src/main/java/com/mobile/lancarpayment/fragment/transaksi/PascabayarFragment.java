@@ -104,8 +104,11 @@ public class PascabayarFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // All three menus open the same screen with menu "pasbayar" and the selected
-                // product's details; only the title differs. Other menu values do nothing on
-                // click.
+                // product's details; only the title differs. Other menu values, or a list not
+                // loaded yet, do nothing on click.
+                if (adapter == null) {
+                    return;
+                }
                 if (menu.equalsIgnoreCase("pasca")){
                     Intent i = new Intent(getActivity(), TransaksiActivity.class);
                     i.putExtra("aksi","Tagihan Pascabayar");
@@ -140,8 +143,8 @@ public class PascabayarFragment extends Fragment {
     }
 
     /**
-     * Clears the list before each request, so a retry from onFailure starts from empty and does
-     * not append duplicates.
+     * Clears the list before each request, so a repeated request starts from empty and does not
+     * append duplicates.
      */
     private void getData() {
         data.clear();
@@ -171,16 +174,8 @@ public class PascabayarFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            try {
-                                // A failed call re-runs getData at once on the UI thread, with no
-                                // delay or retry count, until a response arrives or the fragment
-                                // detaches.
-                                getData();
-
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
-                                Myhelper.pesan(c,c.getString(R.string.error_connect));
-                            }
+                            progressBar.setVisibility(View.GONE);
+                            Myhelper.pesan(c,c.getString(R.string.error_connect));
                         }
                     });
                 }
@@ -189,15 +184,15 @@ public class PascabayarFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                // The body can be read only once, so the string is read here, on OkHttp's thread,
+                // and used for all parsing.
+                final String res = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try{
 
-                                // The body can be read only once, so the string is read here and
-                                // used for all parsing.
-                                String res = response.body().string();
                                 JSONObject object = new JSONObject(res);
                                 // Both "result" and "message" are read before branching, so a
                                 // reply missing either key throws JSONException and no list or
@@ -252,7 +247,7 @@ public class PascabayarFragment extends Fragment {
                                                 sesi.logout();
                                                 Intent i =new Intent(getActivity(), LoginActivity.class);
                                                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(i);
                                                 getActivity().finish();
                                             }else {

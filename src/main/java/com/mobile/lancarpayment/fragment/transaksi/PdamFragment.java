@@ -218,6 +218,10 @@ public class PdamFragment extends Fragment implements CariWilayahFragment.Update
                 Myhelper.pesan(c,response.body().getErrMessage());
             }
 
+        } else {
+            main.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            Myhelper.pesan(c, c.getString(R.string.error_connect));
         }
       }
 

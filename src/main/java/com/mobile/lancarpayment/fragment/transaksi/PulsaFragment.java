@@ -201,10 +201,13 @@ public class PulsaFragment extends Fragment {
         }
     }
     /**
-     * getData needs at least 4 characters in txtNomor; substring(0, 4) throws on anything shorter.
+     * getData needs at least 4 characters in txtNomor for the prefix; with fewer it sends nothing.
      * Each call clears produkList first so results do not pile up.
      */
     private void getData() {
+        if (txtNomor.length() < 4) {
+            return;
+        }
 
         produkList.clear();
 
@@ -224,104 +227,98 @@ public class PulsaFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressBar.setVisibility(View.GONE);
-                        try {
-                            // On network failure it retries right away with no limit. The catch
-                            // only covers errors thrown while scheduling the new call.
-                            getData();
-                        } catch (Exception ee) {
-                            ee.printStackTrace();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
                             Myhelper.pesan(context, context.getString(R.string.error_connect));
                         }
-                    }
-                });
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String respon = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                JSONObject js = new JSONObject(respon);
+                                boolean result = js.getBoolean("result");
+                                String resp = js.getString("message");
+                                // "provider" is read before result is checked, so a reply without it
+                                // ends in the JSON catch and no list or dialog is shown.
+                                Myhelper.initLogoProvider(js.getString("provider"), cvLogo);
+                                if (result) {
+                                    initView(true);
+                                    progressBar.setVisibility(View.GONE);
+                                    recyclerView.setVisibility(View.VISIBLE);
 
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            String respon;
-                            respon = response.body().string();
-                            JSONObject js = new JSONObject(respon);
-                            boolean result = js.getBoolean("result");
-                            String resp = js.getString("message");
-                            // "provider" is read before result is checked, so a reply without it
-                            // ends in the JSON catch and no list or dialog is shown.
-                            Myhelper.initLogoProvider(js.getString("provider"), cvLogo);
-                            if (result) {
-                                initView(true);
-                                progressBar.setVisibility(View.GONE);
-                                recyclerView.setVisibility(View.VISIBLE);
+                                    JSONArray jsonArray = js.getJSONArray("data");
 
-                                JSONArray jsonArray = js.getJSONArray("data");
-
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    Produk produk = new Produk();
-                                    produk.setKodeProduk(jsonObject.getString("kode_produk"));
-                                    produk.setNominal(jsonObject.getString("denom"));
-                                    produk.setHarga(jsonObject.getString("hpp"));
-                                    produk.setNamaProduk(jsonObject.getString("nama"));
-                                    produk.setProvider(jsonObject.getString("provider"));
-                                    produk.setKeterangan(jsonObject.getString("ket"));
-                                    produk.setJenisProduk(jenis);
-                                    produkList.add(produk);
-                                }
-                                // A new adapter is built on every load over the shared produkList.
-                                // The notifyDataSetChanged call comes before it is attached, so it
-                                // has no visible effect.
-                                adapter = new PulsaAdaper(context, produkList, txtNomor);
-                                adapter.notifyDataSetChanged();
-                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-                                recyclerView.setLayoutManager(mLayoutManager);
-                                recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                recyclerView.setAdapter(adapter);
-                            } else {
-                                progressBar.setVisibility(View.GONE);
-                                Myhelper.initLogoProvider("none", cvLogo);
-                                initView(false);
-                                final String kode = js.getString("kode");
-
-                                AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                                dialog.setTitle("info");
-                                dialog.setMessage(resp);
-                                dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        // Server code "90" ends the session: logout, then back to
-                                        // login with the task cleared. The second setFlags
-                                        // replaces CLEAR_TOP, so only CLEAR_TASK remains.
-                                        if (kode.equalsIgnoreCase("90")) {
-                                            sesi.logout();
-                                            Intent intent = new Intent(getActivity(), LoginActivity.class);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            startActivity(intent);
-                                            getActivity().finish();
-                                        } else {
-                                            dialog.dismiss();
-                                        }
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                        Produk produk = new Produk();
+                                        produk.setKodeProduk(jsonObject.getString("kode_produk"));
+                                        produk.setNominal(jsonObject.getString("denom"));
+                                        produk.setHarga(jsonObject.getString("hpp"));
+                                        produk.setNamaProduk(jsonObject.getString("nama"));
+                                        produk.setProvider(jsonObject.getString("provider"));
+                                        produk.setKeterangan(jsonObject.getString("ket"));
+                                        produk.setJenisProduk(jenis);
+                                        produkList.add(produk);
                                     }
-                                });
-                                dialog.show();
+                                    // A new adapter is built on every load over the shared produkList.
+                                    // The notifyDataSetChanged call comes before it is attached, so it
+                                    // has no visible effect.
+                                    adapter = new PulsaAdaper(context, produkList, txtNomor);
+                                    adapter.notifyDataSetChanged();
+                                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
+                                    recyclerView.setLayoutManager(mLayoutManager);
+                                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    progressBar.setVisibility(View.GONE);
+                                    Myhelper.initLogoProvider("none", cvLogo);
+                                    initView(false);
+                                    final String kode = js.getString("kode");
+
+                                    AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+                                    dialog.setTitle("info");
+                                    dialog.setMessage(resp);
+                                    dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            // Server code "90" ends the session: logout, then back to
+                                            // login with the task cleared.
+                                            if (kode.equalsIgnoreCase("90")) {
+                                                sesi.logout();
+                                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                startActivity(intent);
+                                                getActivity().finish();
+                                            } else {
+                                                dialog.dismiss();
+                                            }
+                                        }
+                                    });
+                                    dialog.show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(context, context.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Myhelper.pesan(context, context.getString(R.string.error_json));
+                            // Hides the progress bar on every outcome, including a JSON error.
+                            progressBar.setVisibility(View.GONE);
                         }
-                        // Hides the progress bar on every outcome, including a JSON error.
-                        progressBar.setVisibility(View.GONE);
-                    }
-                });
+                    });
+                }
             }
         });
     }
@@ -353,8 +350,7 @@ public class PulsaFragment extends Fragment {
     @Override
     public void onResume() {
         // Reloads on every resume, including the first showing and the return from the contact
-        // picker. It needs at least 4 characters already in the field, which relies on the
-        // prefilled member phone.
+        // picker, when the field holds at least 4 characters.
         getData();
         super.onResume();
     }

@@ -153,73 +153,74 @@ public class RequestDepositFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressBar.setVisibility(View.GONE);
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // OkHttp calls back on a worker thread, so every view change is posted to the UI
-                // thread; getActivity() returns null if the fragment was detached before the
-                // reply, and this line then throws.
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            // The response body can be read only once, and it is read here on the
-                            // UI thread, so a slow or large body blocks the screen until it has
-                            // fully arrived.
-                            String respon = response.body().string();
-                            JSONObject object = new JSONObject(respon);
-                            boolean result = object.getBoolean("result");
-                            String message = object.getString("message");
-                            if (result) {
-                                progressBar.setVisibility(View.GONE);
-                                recyclerView.setVisibility(View.VISIBLE);
-                                JSONArray array = object.getJSONArray("data");
+                // OkHttp calls back on a worker thread, so the body (readable only once) is read
+                // here and every view change is posted to the UI thread; getActivity() returns null
+                // if the fragment was detached before the reply, and then nothing is shown.
+                final String respon = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                JSONObject object = new JSONObject(respon);
+                                boolean result = object.getBoolean("result");
+                                String message = object.getString("message");
+                                if (result) {
+                                    progressBar.setVisibility(View.GONE);
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                    JSONArray array = object.getJSONArray("data");
 
-                                for (int i = 0; i < array.length(); i++) {
-                                    JSONObject obj = array.getJSONObject(i);
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject obj = array.getJSONObject(i);
 
-                                    Bank bank = new Bank();
-                                    bank.setKodeBank(obj.getString("bank_kode"));
-                                    bank.setLogoBank(obj.getString("bank_logo"));
-                                    bank.setNamaBank(obj.getString("bank_nama"));
-                                    bank.setAnBank(obj.getString("bank_atas_nama"));
-                                    bank.setRekBank(obj.getString("bank_rekening"));
-                                    banks.add(bank);
+                                        Bank bank = new Bank();
+                                        bank.setKodeBank(obj.getString("bank_kode"));
+                                        bank.setLogoBank(obj.getString("bank_logo"));
+                                        bank.setNamaBank(obj.getString("bank_nama"));
+                                        bank.setAnBank(obj.getString("bank_atas_nama"));
+                                        bank.setRekBank(obj.getString("bank_rekening"));
+                                        banks.add(bank);
+                                    }
+
+                                    // bankAdapter stays null until banks have loaded, which is why the
+                                    // submit button checks for null and shows the "choose a bank"
+                                    // snackbar instead of sending.
+                                    bankAdapter = new BankAdapter(c, banks);
+
+                                    RecyclerView.LayoutManager manager = new LinearLayoutManager(getActivity());
+                                    recyclerView.setLayoutManager(manager);
+                                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                                    recyclerView.setAdapter(bankAdapter);
+                                } else {
+                                    progressBar.setVisibility(View.GONE);
+                                    layut_error.setVisibility(View.VISIBLE);
                                 }
-
-                                // bankAdapter stays null until banks have loaded, which is why the
-                                // submit button checks for null and shows the "choose a bank"
-                                // snackbar instead of sending.
-                                bankAdapter = new BankAdapter(c, banks);
-
-                                RecyclerView.LayoutManager manager = new LinearLayoutManager(getActivity());
-                                recyclerView.setLayoutManager(manager);
-                                recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                recyclerView.setAdapter(bankAdapter);
-                            } else {
-                                progressBar.setVisibility(View.GONE);
-                                layut_error.setVisibility(View.VISIBLE);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
-                        }
 
-                        // Reached after the success, failure and exception paths alike, so the
-                        // spinner is always hidden once a reply has arrived.
-                        progressBar.setVisibility(View.GONE);
-                    }
-                });
+                            // Reached after the success, failure and exception paths alike, so the
+                            // spinner is always hidden once a reply has arrived.
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
+                }
             }
         });
     }
@@ -249,100 +250,103 @@ public class RequestDepositFragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        Myhelper.pesan(c, c.getString(R.string.error_connect));
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Myhelper.pesan(c, c.getString(R.string.error_connect));
+                        }
+                    });
+                }
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            // The dialog is dismissed before the body is parsed, and again after
-                            // the try block, so it is closed even when parsing throws; dismissing
-                            // twice is harmless.
-                            progressDialog.dismiss();
+                final String respon = response.body().string();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // The dialog is dismissed before the body is parsed, and again after
+                                // the try block, so it is closed even when parsing throws; dismissing
+                                // twice is harmless.
+                                progressDialog.dismiss();
 
-                            String respon = response.body().string();
+                                // The whole server reply is written to the log, including the deposit
+                                // code and account details.
+                                Log.d("devtag-app", respon);
 
-                            // The whole server reply is written to the log, including the deposit
-                            // code and account details.
-                            Log.d("devtag-app", respon);
+                                JSONObject object = new JSONObject(respon);
+                                boolean result = object.getBoolean("result");
+                                final String message = object.getString("message");
 
-                            JSONObject object = new JSONObject(respon);
-                            boolean result = object.getBoolean("result");
-                            final String message = object.getString("message");
+                                if (result) {
+                                    JSONObject data = object.getJSONObject("data");
+                                    Intent intent = new Intent(c, DepositActivity.class);
+                                    intent.putExtra("menu", "konfirm");
+                                    intent.putExtra("kode", data.getString("deposit_kode"));
+                                    intent.putExtra("nominal", data.getString("deposit_nominal"));
+                                    intent.putExtra("tanggal", data.getString("deposit_tgl"));
+                                    intent.putExtra("kodebank", data.getString("deposit_bank"));
+                                    intent.putExtra("banknama", data.getString("bank_nama"));
+                                    intent.putExtra("banklogo", data.getString("bank_logo"));
+                                    intent.putExtra("bankan", data.getString("bank_atas_nama"));
+                                    intent.putExtra("bankrekening", data.getString("bank_rekening"));
+                                    intent.putExtra("status", data.getString("status"));
+                                    // CLEAR_TASK only takes effect together with
+                                    // FLAG_ACTIVITY_NEW_TASK, which is not set here, so the flag by
+                                    // itself leaves the back stack as it is.
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    c.startActivity(intent);
+                                } else {
+                                    // "kode" is read only on failure; if it is missing, a
+                                    // JSONException is thrown and no dialog appears at all.
+                                    final String kode = object.getString("kode");
 
-                            if (result) {
-                                JSONObject data = object.getJSONObject("data");
-                                Intent intent = new Intent(c, DepositActivity.class);
-                                intent.putExtra("menu", "konfirm");
-                                intent.putExtra("kode", data.getString("deposit_kode"));
-                                intent.putExtra("nominal", data.getString("deposit_nominal"));
-                                intent.putExtra("tanggal", data.getString("deposit_tgl"));
-                                intent.putExtra("kodebank", data.getString("deposit_bank"));
-                                intent.putExtra("banknama", data.getString("bank_nama"));
-                                intent.putExtra("banklogo", data.getString("bank_logo"));
-                                intent.putExtra("bankan", data.getString("bank_atas_nama"));
-                                intent.putExtra("bankrekening", data.getString("bank_rekening"));
-                                intent.putExtra("status", data.getString("status"));
-                                // CLEAR_TASK only takes effect together with
-                                // FLAG_ACTIVITY_NEW_TASK, which is not set here, so the flag by
-                                // itself leaves the back stack as it is.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                c.startActivity(intent);
-                            } else {
-                                // "kode" is read only on failure; if it is missing, a
-                                // JSONException is thrown and no dialog appears at all.
-                                final String kode = object.getString("kode");
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+                                    builder.setTitle("Informasi");
+                                    builder.setMessage(message);
+                                    builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int i) {
+                                            // code 90: session is no longer valid, back to login
+                                            if (kode.equalsIgnoreCase("90")) {
+                                                // The session is cleared before the login screen
+                                                // starts, so the login screen cannot find the old
+                                                // token.
+                                                sesi.logout();
 
-                                AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                                builder.setTitle("Informasi");
-                                builder.setMessage(message);
-                                builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int i) {
-                                        // code 90: session is no longer valid, back to login
-                                        if (kode.equalsIgnoreCase("90")) {
-                                            // The session is cleared before the login screen
-                                            // starts, so the login screen cannot find the old
-                                            // token.
-                                            sesi.logout();
-
-                                            Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-                                            // CLEAR_TOP and CLEAR_TASK are both set so the login
-                                            // screen does not sit on top of the stale payment
-                                            // screens.
-                                            loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            startActivity(loginIntent);
-                                            getActivity().finish();
-                                        } else {
-                                            dialog.dismiss();
+                                                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                                                // CLEAR_TASK, with NEW_TASK, is set so the login
+                                                // screen does not sit on top of the stale payment
+                                                // screens.
+                                                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                startActivity(loginIntent);
+                                                getActivity().finish();
+                                            } else {
+                                                dialog.dismiss();
+                                            }
                                         }
-                                    }
-                                });
-                                builder.show();
+                                    });
+                                    builder.show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                // Log.d throws on a null message, and JSONException messages can be
+                                // null; such an error would then escape this catch.
+                                Log.d("devtag-app", e.getMessage());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            // Log.d throws on a null message, and JSONException messages can be
-                            // null; such an error would then escape this catch.
-                            Log.d("devtag-app", e.getMessage());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Myhelper.pesan(c, c.getString(R.string.error_json));
-                        }
 
-                        progressDialog.dismiss();
-                    }
-                });
+                            progressDialog.dismiss();
+                        }
+                    });
+                }
             }
         });
     }
