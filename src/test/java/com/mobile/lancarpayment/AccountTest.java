@@ -103,7 +103,7 @@ public class AccountTest extends AppTest {
         click(main, R.id.layout_faq);
         pin("123456");
         press(awaitDialog("Sesi Anda telah berakhir"), BUTTON_NEGATIVE);
-        int clear = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(clear, awaitNext(LoginActivity.class).getIntent().getFlags() & clear);
         assertFalse(new SessionManager(main).isLogin());
     }

@@ -133,7 +133,7 @@ public class DepositTest extends AppTest {
         Data.members.get("LP0002").token = "";
         done.performClick();
         awaitNext(DepositActivity.class);
-        int clear = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(clear, awaitNext(LoginActivity.class).getIntent().getFlags() & clear);
     }
 
@@ -209,7 +209,7 @@ public class DepositTest extends AppTest {
         transfer(screen, "LP0002", "1000", "123456");
         press(awaitDialog("Sesi Anda telah berakhir"), DialogInterface.BUTTON_NEGATIVE);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        int clear = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(clear, login.getFlags() & clear);
     }

@@ -225,7 +225,7 @@ public class HistoryTest extends AppTest {
         click(main, R.id.btnRiwayat);
         waitFor("the session dialog", () -> latestDialog() instanceof AlertDialog);
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        int clear = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(clear, awaitNext(LoginActivity.class).getIntent().getFlags() & clear);
         assertFalse(new SessionManager(main).isLogin());
     }

@@ -422,7 +422,7 @@ public class AccountFragment extends Fragment {
                                                             sesi.logout();
                                                             Intent out = new Intent(getActivity(), LoginActivity.class);
                                                             out.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                            out.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                            out.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                             startActivity(out);
                                                             getActivity().finish();
                                                         } else {

@@ -230,7 +230,7 @@ public class RiwayatFragment extends Fragment {
                                                 sesi.logout();
                                                 Intent i = new Intent(getActivity(), LoginActivity.class);
                                                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(i);
                                                 getActivity().finish();
                                             }

@@ -284,7 +284,7 @@ public class DetailPulsaFragment extends Fragment {
                                         sesi.logout();
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
                                         getActivity().finish();
                                     }

@@ -186,13 +186,11 @@ public class ResultPoinFragment extends Fragment {
                                                 // code 90: session no longer valid, back to login
                                                 if (kode.equalsIgnoreCase("90")){
                                                     // The session is cleared before LoginActivity
-                                                    // starts. CLEAR_TASK together with NEW_TASK-less
-                                                    // flags relies on the activity finishing itself on
-                                                    // the next line.
+                                                    // starts in a new, cleared task.
                                                     sesi.logout();
                                                     Intent intent = new Intent(getActivity(),LoginActivity.class);
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                     startActivity(intent);
                                                     getActivity().finish();
                                                 }else{
