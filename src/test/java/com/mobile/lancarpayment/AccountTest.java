@@ -205,8 +205,7 @@ public class AccountTest extends AppTest {
         client.setAccessible(true);
         client.set(ganti, new OkHttpClient());
         click(ganti, R.id.btnDaftar);
-        waitFor("the connection error", () -> ganti.getString(R.string.error_connect).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(attempts.get() <= 2);
+        awaitConnectError();
         assertFalse(latestDialog().isShowing());
     }
 

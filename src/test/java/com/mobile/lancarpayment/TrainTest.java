@@ -43,7 +43,6 @@ import com.zj.btsdk.BluetoothService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -225,10 +224,7 @@ public class TrainTest extends AppTest {
         offline();
         click(cari, R.id.btnCari);
         TransaksiActivity jadwal = (TransaksiActivity) awaitNext(TransaksiActivity.class);
-        waitFor("the connection error", () -> cari.getString(R.string.error_connect).equals(ShadowToast.getTextOfLatestToast()));
-        long end = System.currentTimeMillis() + 500;
-        waitFor("a while", () -> System.currentTimeMillis() > end);
-        assertTrue(attempts.get() <= 2);
+        awaitConnectError();
         assertEquals(View.GONE, jadwal.findViewById(R.id.progressBar3).getVisibility());
     }
 
