@@ -1,8 +1,8 @@
 package com.mobile.lancarpayment.service;
 
-import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -48,8 +48,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
         notificationBuilder.setPriority(4);
 
-        @SuppressLint("WrongConstant") NotificationManager notificationManager =
-                (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // A constant ID means each new notification replaces the one still showing rather than
         // stacking.
