@@ -80,7 +80,7 @@ public class GantiPinActivity extends AppCompatActivity {
                     cancel = true;
                     txtPinBaru.setText("");
                     txtPinLagi.setText("");
-            } else if (Myhelper.isCompare(txtPinBaru, txtPinLagi)) {
+            } else if (Myhelper.isDifferent(txtPinBaru, txtPinLagi)) {
                     txtPinBaru.setError("Pin baru tidak sama");
                     focusView = txtPinBaru;
                     cancel = true;

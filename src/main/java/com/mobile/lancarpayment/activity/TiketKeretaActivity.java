@@ -240,7 +240,7 @@ public class TiketKeretaActivity extends AppCompatActivity implements CariFragme
                 Log.d("billing-app", "dewasa:"+jmlDewasa+" bayi:"+jmlAnak);
                 // The else branch reports origin and destination as the same, so only the true
                 // branch starts the search.
-                if (Myhelper.isCompare(txtKotaAsal,txtKotaTujuan))
+                if (Myhelper.isDifferent(txtKotaAsal,txtKotaTujuan))
                 {
                     Intent i = new Intent(c, TransaksiActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -44,9 +44,9 @@ public class Myhelper {
     }
 
     /**
-     * Despite the name, returns true when the two texts differ, the opposite of isEqual.
+     * Returns true when the two texts differ, the opposite of isEqual.
      */
-    public static boolean isCompare(EditText et1, EditText et2) {
+    public static boolean isDifferent(EditText et1, EditText et2) {
         return !et1.getText().toString().equals(et2.getText().toString());
     }
 
