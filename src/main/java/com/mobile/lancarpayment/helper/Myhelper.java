@@ -70,7 +70,7 @@ public class Myhelper {
     }
 
     // Parses a double, falling back to 0.0 when the text is not a number
-    public static Double d(String intString) {
+    public static Double toDouble(String intString) {
         // Also yields 0.0 for null, since parseDouble throws on it and the catch swallows every
         // exception.
         Double result = 0.0;
@@ -110,7 +110,7 @@ public class Myhelper {
         currencyFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         currencyFormat.setMaximumFractionDigits(0);
 
-        return currencyFormat.format(d(rupiah));
+        return currencyFormat.format(toDouble(rupiah));
     }
 
     /**
