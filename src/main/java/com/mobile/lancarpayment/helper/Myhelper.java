@@ -243,10 +243,9 @@ public class Myhelper {
         snackbar.show();
     }
 
-    public static String formatTanggal(String tgl) {
-        // Despite the name, the argument is the pattern, not a date; it formats the current time,
-        // and a bad pattern throws IllegalArgumentException.
-        return new SimpleDateFormat(tgl).format(new Date());
+    public static String formatTanggal(String pattern) {
+        // Formats the current time; a bad pattern throws IllegalArgumentException.
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     public static boolean isAppAvailable(Context context, String appName) {
