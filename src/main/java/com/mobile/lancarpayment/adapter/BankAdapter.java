@@ -80,7 +80,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.VH> {
         // This check fails only for negative positions, such as NO_POSITION. An empty list with
         // position 0 still throws in get.
         if (this.lastSelectedPosition >= 0) {
-            return ((Bank) this.bankList.get(this.lastSelectedPosition)).getKodeBank();
+            return this.bankList.get(this.lastSelectedPosition).getKodeBank();
         }
         // Callers receive the literal text "null", not a null reference.
         return "null";
