@@ -139,14 +139,14 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.VH> {
      * a dialog on the UI thread.
      */
     private void cancelDeposit(final String kode){
-        String params = "https://api.example:1188/app/payment/canceldeposit/"+kode;
+        String url = "https://api.example:1188/app/payment/canceldeposit/"+kode;
         FormBody body = new FormBody.Builder()
                 .build();
         // The Authorization value is the device identifier followed by the MD5 of the session's
         // device string.
         String key = LoginActivity.showIMEI(context)+Myhelper.md5(sesi.getDevice());
         Request request = new Request.Builder()
-                .url(params)
+                .url(url)
                 .post(body)
                 .addHeader("Authorization", key)
                 .addHeader("Token", sesi.getTOKEN())
