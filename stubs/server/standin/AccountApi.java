@@ -38,8 +38,7 @@ final class AccountApi {
             return map("result", true, "msg", "", "data", data);
         }, "/lancar/payment/getserver");
 
-        // The login screen's call: the first commit shows no path, so this one follows its
-        // neighbours on the same host.
+        // The login screen's call.
         route(r -> {
             Data.Member m = Data.find(r.f("idmember"));
             if (m == null) {
