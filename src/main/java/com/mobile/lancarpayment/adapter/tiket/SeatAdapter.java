@@ -23,7 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Seat map grid; selection is capped at maxSelected and seats outside isSubclass are shown as
+ * Seat map grid; selection is capped at maxSelected and seats outside subClass are shown as
  * filled and not clickable.
  */
 public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.VhView> {
@@ -34,13 +34,13 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.VhView> {
     private View clickedView;
     private int countOfItemSelected = 0;
     private int maxSelected = 0;
-    private String isSubclass;
+    private String subClass;
 
-    public SeatAdapter(Context context, ArrayList<SeatAvb> mSeatList, int maxSelected, String isSubclass) {
+    public SeatAdapter(Context context, ArrayList<SeatAvb> mSeatList, int maxSelected, String subClass) {
         this.context = context;
         this.mSeatList = mSeatList;
         this.maxSelected = maxSelected;
-        this.isSubclass = isSubclass;
+        this.subClass = subClass;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SeatAdapter extends RecyclerView.Adapter<SeatAdapter.VhView> {
             holder.textView.setTextColor(context.getResources().getColor(R.color.colorFontDark));
             holder.cvKursi.setClickable(false);
 
-        } else if (!seat.getSubClass().equalsIgnoreCase(isSubclass)) {
+        } else if (!seat.getSubClass().equalsIgnoreCase(subClass)) {
             holder.textView.setBackgroundResource(R.drawable.round_fill);
             holder.textView.setText("");
             holder.cvKursi.setClickable(false);
