@@ -44,9 +44,9 @@ public class Myhelper {
     }
 
     /**
-     * Despite the name, returns true when the two texts differ, the opposite of isEqual.
+     * Returns true when the two texts differ, the opposite of isEqual.
      */
-    public static boolean isCompare(EditText et1, EditText et2) {
+    public static boolean isDifferent(EditText et1, EditText et2) {
         return !et1.getText().toString().equals(et2.getText().toString());
     }
 
@@ -70,7 +70,7 @@ public class Myhelper {
     }
 
     // Parses a double, falling back to 0.0 when the text is not a number
-    public static Double d(String intString) {
+    public static Double toDouble(String intString) {
         // Also yields 0.0 for null, since parseDouble throws on it and the catch swallows every
         // exception.
         Double result = 0.0;
@@ -110,7 +110,7 @@ public class Myhelper {
         currencyFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         currencyFormat.setMaximumFractionDigits(0);
 
-        return currencyFormat.format(d(rupiah));
+        return currencyFormat.format(toDouble(rupiah));
     }
 
     /**
@@ -243,10 +243,9 @@ public class Myhelper {
         snackbar.show();
     }
 
-    public static String formatTanggal(String tgl) {
-        // Despite the name, the argument is the pattern, not a date; it formats the current time,
-        // and a bad pattern throws IllegalArgumentException.
-        return new SimpleDateFormat(tgl).format(new Date());
+    public static String formatTanggal(String pattern) {
+        // Formats the current time; a bad pattern throws IllegalArgumentException.
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     public static boolean isAppAvailable(Context context, String appName) {
