@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class AccountFragment extends Fragment {
     private TextView tvEmail, tvNamaUser, tvIDUser, tvSaldo, tvPoin, tvNoHp, tvLogin;
-    private CardView cvAgree, cvGantiPin, cvLogout, cvDeposit, cvAgen, cvAbout, cvFaq, cvPoin,cvPrinter;
+    private CardView cvAgree, cvGantiPin, cvLogout, cvDeposit, cvAgen, cvAbout, cvRebate, cvPoin,cvPrinter;
     private Context c;
     private SessionManager sesi;
     private LinearLayout layout_akun;
@@ -95,7 +95,7 @@ public class AccountFragment extends Fragment {
         cvAgen = view.findViewById(R.id.layout_agen);
         cvPoin = view.findViewById(R.id.layout_web);
         cvAbout = view.findViewById(R.id.layout_about);
-        cvFaq = view.findViewById(R.id.layout_faq);
+        cvRebate = view.findViewById(R.id.layout_faq);
         btnCekSaldo = view.findViewById(R.id.btnCekSaldo);
         progressBar = view.findViewById(R.id.progressBar4);
         cvPrinter = view.findViewById(R.id.layout_print);
@@ -221,11 +221,11 @@ public class AccountFragment extends Fragment {
                 }
             });
 
-            cvFaq.setOnClickListener(new View.OnClickListener() {
+            cvRebate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The FAQ card is wired to the rebate check, product code "CRBT", not to a FAQ
-                    // page.
+                    // The card's id is layout_faq, but it reads "Cek Rebate" and runs the rebate
+                    // check, product code "CRBT".
                     actTrans("https://service.example:1188/api/trx/cekrebate", "CRBT");
                 }
             });
