@@ -320,9 +320,9 @@ public class AccountFragment extends Fragment {
     private void actTrans(final String endpoint, String kodeProduk) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
-        final View dialog = inflater.inflate(R.layout.custom_dialog, null);
-        builder.setView(dialog);
-        final EditText edt = (EditText) dialog.findViewById(R.id.txtInput);
+        final View dialogView = inflater.inflate(R.layout.custom_dialog, null);
+        builder.setView(dialogView);
+        final EditText edt = (EditText) dialogView.findViewById(R.id.txtInput);
         builder.setTitle("Konfirmasi");
         builder.setMessage("Masukkan PIN");
         // The PIN dialog is not cancellable, so it closes only through its button.
@@ -355,8 +355,6 @@ public class AccountFragment extends Fragment {
                             .addHeader("Token", sesi.getTOKEN())
                             .build();
 
-                    // This local dialog shadows the PIN dialog view of the same name inside this
-                    // callback. Every reference below means the progress dialog.
                     final ProgressDialog dialog = Myhelper.getDialog(c, "Loading...");
                     dialog.show();
 
