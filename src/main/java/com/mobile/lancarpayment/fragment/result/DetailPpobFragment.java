@@ -277,16 +277,14 @@ btnSetting = (Button)v.findViewById(R.id.btnSetting);
                         public void run() {
                             try {
                                 Log.d("devlog-lancarpayment", json);
-                                // This local c is a JSONObject and hides the Context field c. That
-                                // is why the dialog builder uses DetailPpobFragment.this.c.
-                                JSONObject c = new JSONObject(json);
+                                JSONObject obj = new JSONObject(json);
                                 // The mere presence of a "message" key counts as "no transaction
                                 // found", whatever its value; the user is then sent back with
                                 // onBackPressed.
-                                if (c.has("message")) {
+                                if (obj.has("message")) {
 
 
-                                    final AlertDialog.Builder builder = new AlertDialog.Builder(DetailPpobFragment.this.c);
+                                    final AlertDialog.Builder builder = new AlertDialog.Builder(c);
                                     builder.setMessage("Tidak ada data transaksi, silahkan cek id pelanggan atau tanggal transaksi");
                                     builder.setTitle("Info");
 
@@ -306,7 +304,7 @@ btnSetting = (Button)v.findViewById(R.id.btnSetting);
                                     // there are several rows the last one is what is shown and
                                     // printed. An empty array leaves the views, biayaAdmin and
                                     // biayaTotal untouched.
-                                    JSONArray jsonArray = c.getJSONArray("data");
+                                    JSONArray jsonArray = obj.getJSONArray("data");
                                     if (tipe.equalsIgnoreCase("taglis")){
                                         tvJudul.setText("Detail transaksi pembayaran tagihan listik");
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -619,10 +617,9 @@ btnSetting = (Button)v.findViewById(R.id.btnSetting);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                // Here c means the Context field again, because the JSONObject
-                                // named c is scoped to the try block. Any missing key, wrong type
-                                // or short token string ends up in this branch.
-                                Myhelper.pesan(c, DetailPpobFragment.this.c.getString(R.string.error_json));
+                                // Any missing key, wrong type or short token string ends up in
+                                // this branch.
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             }
                             // The dialog is dismissed on both paths, after success and after a
                             // parse error, so it is closed once per response.
