@@ -150,13 +150,13 @@ public class ResultPoinFragment extends Fragment {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    final String janc = response.body().string();
+                    final String hasil = response.body().string();
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    final JSONObject obj = new JSONObject(janc);
+                                    final JSONObject obj = new JSONObject(hasil);
 
                                     if (obj.getBoolean("result")) {
                                         String msg = obj.getString("msg");

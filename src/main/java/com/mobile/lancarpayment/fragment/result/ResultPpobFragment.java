@@ -226,13 +226,13 @@ public class ResultPpobFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String janc = response.body().string();
+                final String hasil = response.body().string();
                 if (getActivity() != null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                final JSONObject obj = new JSONObject(janc);
+                                final JSONObject obj = new JSONObject(hasil);
                                 boolean result = obj.getBoolean("result");
                                 final String msg = obj.getString("msg");
 
@@ -318,13 +318,13 @@ public class ResultPpobFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String janc = response.body().string();
+                final String hasil = response.body().string();
                 if (getActivity() != null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                final JSONObject obj = new JSONObject(janc);
+                                final JSONObject obj = new JSONObject(hasil);
                                 boolean result = obj.getBoolean("result");
                                 final String msg= obj.getString("msg");
 
@@ -401,14 +401,14 @@ public class ResultPpobFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String janc = response.body().string();
+                final String hasil = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Log.d("app-debug",janc);
-                                final JSONObject obj = new JSONObject(janc);
+                                Log.d("app-debug",hasil);
+                                final JSONObject obj = new JSONObject(hasil);
                                 boolean result = obj.getBoolean("result");
                                 // This endpoint uses "message" instead of "msg". A response without it
                                 // throws before result is checked.
