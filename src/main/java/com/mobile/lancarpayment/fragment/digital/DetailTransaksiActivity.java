@@ -307,8 +307,8 @@ private static BluetoothSocket btsocket;
             // When no socket has been chosen yet, the device list opens. onActivityResult then
             // calls printStruk again once a socket is available.
             if (btsocket == null) {
-                Intent bmpl = new Intent(c, DeviceListActivity.class);
-                startActivityForResult(bmpl, 0);
+                Intent BTIntent = new Intent(c, DeviceListActivity.class);
+                startActivityForResult(BTIntent, 0);
             } else {
                 // The socket can exist but be closed. In that case a fresh RFCOMM socket is opened
                 // to the saved printer MAC using the standard Serial Port Profile UUID. If connect
