@@ -168,7 +168,7 @@ public class KonfirmPaymentActivity extends AppCompatActivity {
                         // transKode, and the same request under "RequestParamCheck".
                         mIntent.putExtra("mode", "1");
                         mIntent.putExtra("transKode", param.getReferenceID().toString());
-                        mIntent.putExtra("RequestParamCheck", param);
+                        mIntent.putExtra(DetailTransaksiActivity.REQUEST_PARAM_CHECK, param);
                         startActivity(mIntent);
                         // Finishing here means Back from the detail screen does not return to this
                         // confirmation.
