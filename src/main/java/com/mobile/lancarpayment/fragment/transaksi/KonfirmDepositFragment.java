@@ -206,7 +206,7 @@ public class KonfirmDepositFragment extends Fragment {
                                                 sesi.logout();
                                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK which is only available from API level 11
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(intent);
                                                 getActivity().finish();
                                             }else{
@@ -344,7 +344,7 @@ public class KonfirmDepositFragment extends Fragment {
                                                                 sesi.logout();
                                                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK which is only available from API level 11
+                                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                                 startActivity(intent);
                                                                 getActivity().finish();
                                                             }else{

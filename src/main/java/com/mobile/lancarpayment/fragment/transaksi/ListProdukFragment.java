@@ -119,9 +119,9 @@ public class ListProdukFragment extends Fragment {
                             intent.putExtra("nominal", "0");
                             intent.putExtra("produk", adapter.getNamaProduk());
                             intent.putExtra("vendor", "1");
-                            // 0x8000 is FLAG_ACTIVITY_CLEAR_TASK, so the current task is cleared
-                            // when ResultActivity starts.
-                            intent.setFlags(0x8000);
+                            // FLAG_ACTIVITY_CLEAR_TASK is set without FLAG_ACTIVITY_NEW_TASK,
+                            // so the flag has no clearing effect on the task.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             c.startActivity(intent);
                         }
                     });
@@ -224,7 +224,7 @@ public class ListProdukFragment extends Fragment {
                                                 sesi.logout();
                                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 0x8000); // equal to Intent.FLAG_ACTIVITY_CLEAR_TASK which is only available from API level 11
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(intent);
                                                 getActivity().finish();
                                             }else{
