@@ -109,7 +109,7 @@ public class KonfirmDepositFragment extends Fragment {
                 }else{
                     // Below API 11 only the older text-only android.text.ClipboardManager exists.
                     // Newer versions use ClipData.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clipboard = (ClipboardManager) c.getSystemService(c.CLIPBOARD_SERVICE);
                         clipboard.setText(copyTo);
                         Toast.makeText(c, "Text Copied to Clipboard", Toast.LENGTH_SHORT).show();
