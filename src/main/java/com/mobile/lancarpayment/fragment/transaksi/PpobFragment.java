@@ -82,17 +82,17 @@ public class PpobFragment extends Fragment {
             public void onClick(View v) {
                 View focusView = null;
                 boolean cancel = false;
-                int nomorhp;
+                int lengthnomor;
 
                 txtNomor.setError(null);
                 // The length is counted on the raw text, so spaces and non-digits count toward it.
-                nomorhp = txtNomor.getText().length();
+                lengthnomor = txtNomor.getText().length();
 
                 if (Myhelper.isEmpty(txtNomor)) {
                     txtNomor.setError(context.getString(R.string.error_empty));
                     focusView = txtNomor;
                     cancel = true;
-                } else if (nomorhp <=  8) {
+                } else if (lengthnomor <=  8) {
                     txtNomor.setError("Pastikan id pelanggan anda sudah benar.");
                     focusView = txtNomor;
                     cancel = true;
@@ -148,16 +148,16 @@ public class PpobFragment extends Fragment {
             public void onClick(View v) {
                 View focusView = null;
                 boolean cancel = false;
-                int nomorhp;
+                int lengthnomor;
 
                 txtNomor.setError(null);
-                nomorhp = txtNomor.getText().length();
+                lengthnomor = txtNomor.getText().length();
 
                 if (Myhelper.isEmpty(txtNomor)) {
                     txtNomor.setError(context.getString(R.string.error_empty));
                     focusView = txtNomor;
                     cancel = true;
-                } else if (nomorhp <=  8) {
+                } else if (lengthnomor <=  8) {
                     txtNomor.setError("Pastikan id pelanggan anda sudah benar.");
                     focusView = txtNomor;
                     cancel = true;
