@@ -164,9 +164,9 @@ public class SeatTrainFragment extends Fragment {
                 // the tab looked up just above.
                 List<SeatAvb> seatAvbList = AvbSeatFragment.getInstance().seatAdapter.getSelectedItem();
 
-                StringBuilder og = new StringBuilder();
-                StringBuilder userNum = new StringBuilder();
-                StringBuilder ogNum = new StringBuilder();
+                StringBuilder wagonCodes = new StringBuilder();
+                StringBuilder wagonNumbers = new StringBuilder();
+                StringBuilder seatNumbers = new StringBuilder();
                 StringBuilder userName = new StringBuilder();
                 StringBuilder userType = new StringBuilder();
                 StringBuilder subSelected = new StringBuilder();
@@ -187,9 +187,9 @@ public class SeatTrainFragment extends Fragment {
                                 // Each field is built as a comma-joined list in passenger order,
                                 // for example "EKS,EKS", "1,1", "3A,3B". The server pairs entries
                                 // across the lists by their index.
-                                og.append(wagonKode + ",");
-                                userNum.append(wagonNo + ",");
-                                ogNum.append(seatAvb.getNoKursi() + ",");
+                                wagonCodes.append(wagonKode + ",");
+                                wagonNumbers.append(wagonNo + ",");
+                                seatNumbers.append(seatAvb.getNoKursi() + ",");
                                 subSelected.append(seatAvb.getSubClass() + ",");
                                 userName.append(DetailTiketActivity.passengers.get(i).getNama() + ",");
                                 userType.append(DetailTiketActivity.passengers.get(i).getJenis() + ",");
@@ -199,15 +199,15 @@ public class SeatTrainFragment extends Fragment {
                             }
                         }
                     }
-                    // An empty og means no seat passed the checks above, which the message below
+                    // An empty wagonCodes means no seat passed the checks above, which the message below
                     // puts down to a subclass mismatch with the original booking.
-                    if (og.length()>0 ) {
+                    if (wagonCodes.length()>0 ) {
                         // Every list got a trailing comma on each append, so one deleteCharAt per
-                        // list strips it. They all grow together, so each one is non-empty when og
+                        // list strips it. They all grow together, so each one is non-empty when wagonCodes
                         // is.
-                        og.deleteCharAt(og.lastIndexOf(","));
-                        userNum.deleteCharAt(userNum.lastIndexOf(","));
-                        ogNum.deleteCharAt(ogNum.lastIndexOf(","));
+                        wagonCodes.deleteCharAt(wagonCodes.lastIndexOf(","));
+                        wagonNumbers.deleteCharAt(wagonNumbers.lastIndexOf(","));
+                        seatNumbers.deleteCharAt(seatNumbers.lastIndexOf(","));
                         userName.deleteCharAt(userName.lastIndexOf(","));
                         userType.deleteCharAt(userType.lastIndexOf(","));
                         subSelected.deleteCharAt(subSelected.lastIndexOf(","));
@@ -216,11 +216,11 @@ public class SeatTrainFragment extends Fragment {
                         passAdapter.notifyDataSetChanged();
                         DetailTiketActivity.passAdapter.notifyDataSetChanged();
                         Log.d("tiket-debug", "nama:" + userName.toString() +"\njenis:"+userType.toString()
-                                +"\nwagon kode:"+og.toString()+"\nwagon no:"+userNum.toString()+"\nsubclass: "+subSelected.toString()+
-                                "\nno kursi:"+ogNum.toString());
+                                +"\nwagon kode:"+wagonCodes.toString()+"\nwagon no:"+wagonNumbers.toString()+"\nsubclass: "+subSelected.toString()+
+                                "\nno kursi:"+seatNumbers.toString());
 
-                        actChangeSeat(userName.toString(), userType.toString(), og.toString(),
-                                userNum.toString(), ogNum.toString(), dipilih, kelasPenumpang + "-" + wagonNo);
+                        actChangeSeat(userName.toString(), userType.toString(), wagonCodes.toString(),
+                                wagonNumbers.toString(), seatNumbers.toString(), dipilih, kelasPenumpang + "-" + wagonNo);
                     }else {
                         Myhelper.pesan(c,"Pemilihan kursi gagal, subclass tidak sama dengan data booking awal.");
                     }
