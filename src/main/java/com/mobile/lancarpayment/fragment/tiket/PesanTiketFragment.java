@@ -220,8 +220,7 @@ public class PesanTiketFragment extends Fragment {
 
         tvKelas.setText(kelasNama+" ("+subClass+")");
         tvTanggal.setText(tanggal);
-        String org = portOrgNama;
-        tvBandara.setText(org);
+        tvBandara.setText(portOrgNama);
         txtNama.setText(sesi.getMemberNama());
         txtNohp.setText(sesi.getMemberHp());
 
