@@ -260,14 +260,14 @@ public class CetakTiketFragment extends Fragment{
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the callback's thread; it is parsed and written to storage
                 // inside this UI-thread Runnable, and every view update happens there too.
-                final String send = response.body().string();
+                final String res = response.body().string();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try{
-                                Log.d("tiketapp-debug", send);
-                                JSONObject object = new JSONObject(send);
+                                Log.d("tiketapp-debug", res);
+                                JSONObject object = new JSONObject(res);
                                 // When result is false, the server's "message" field is shown and the
                                 // ticket layout stays hidden.
                                 if(object.getBoolean("result")){
