@@ -181,7 +181,7 @@ public class PdamFragment extends Fragment implements CariWilayahFragment.Update
                   @Override
                   public void onClick(View v) {
                     Intent i = new Intent(c, KonfirmPaymentActivity.class);
-                    i.putExtra("RequestParam",paymentRequestJson);
+                    i.putExtra(KonfirmPaymentActivity.REQUEST_PARAM,paymentRequestJson);
                     startActivity(i);
                     // The confirmation screen is started before the dialog closes. The request
                     // travels as the "RequestParam" extra.
