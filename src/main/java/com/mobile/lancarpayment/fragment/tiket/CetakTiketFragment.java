@@ -283,7 +283,7 @@ public class CetakTiketFragment extends Fragment{
                                     // The QR encodes the booking code. The bitmap is then read back
                                     // from the ImageView and written as PNG so that printStruk can
                                     // load it from storage.
-                                    Bitmap bitmap = createQRCode(data.getString("booking_bookcode"));
+                                    Bitmap bitmap = buatQRCode(data.getString("booking_bookcode"));
                                     ivQrcode.setImageBitmap(bitmap);
 
                                     BitmapDrawable drawable = (BitmapDrawable) ivQrcode.getDrawable();
@@ -443,7 +443,7 @@ public class CetakTiketFragment extends Fragment{
      * This returns a 300x300 QR bitmap of the given text, or null when encoding throws a
      * WriterException.
      */
-    private Bitmap createQRCode(String nomor){
+    private Bitmap buatQRCode(String nomor){
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
         try {
             BitMatrix bitMatrix = multiFormatWriter.encode(nomor, BarcodeFormat.QR_CODE,300,300);
@@ -519,7 +519,7 @@ public class CetakTiketFragment extends Fragment{
                 SettingPrintActivity.mService.sendMessage(footer2, "GBK");
 
                 // The canvas is 310 px wide, which is enough for the 300x300 QR bitmap from
-                // createQRCode. The image is read back from the PNG that detailTrans writes. That
+                // buatQRCode. The image is read back from the PNG that detailTrans writes. That
                 // file is deleted before each save, so after a failed save no QR from an earlier
                 // booking is left to print.
                 pg.initCanvas(310);
