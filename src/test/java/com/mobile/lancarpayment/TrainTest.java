@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mobile.lancarpayment.activity.DetailTiketActivity;
 import com.mobile.lancarpayment.activity.NewMainActivity;
@@ -43,10 +44,13 @@ import com.zj.btsdk.BluetoothService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
 
 import standin.Data;
 
@@ -154,6 +158,14 @@ public class TrainTest extends AppTest {
         View r0 = row(root(jadwal), R.id.recJadwal, 0);
         assertEquals("JOGLOKERTO (162)", text(r0, R.id.tvFlight));
         assertEquals("07:15 - 11:05", text(r0, R.id.tvJamTerbang));
+        assertEquals(1, ((RecyclerView) jadwal.findViewById(R.id.recJadwal)).getAdapter().getItemCount());
+        // Two pulls to refresh at once still list the train once.
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(jadwal.findViewById(R.id.swipe), "mListener");
+        pull.onRefresh();
+        pull.onRefresh();
+        OkHttpClient client = ReflectionHelpers.getField(jadwal.getSupportFragmentManager().getFragments().get(0), "client");
+        waitFor("both schedules", () -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((RecyclerView) jadwal.findViewById(R.id.recJadwal)).getAdapter().getItemCount());
         // A sold-out train's grey card, reused for a train with seats, is white again.
         Jadwalz penuh = new Jadwalz(), ada = new Jadwalz();

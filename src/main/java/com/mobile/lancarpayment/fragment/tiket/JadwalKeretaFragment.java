@@ -165,10 +165,6 @@ public class JadwalKeretaFragment extends Fragment {
     }
 
     private void getJadwalKereta(){
-        // The list is cleared first so a refresh replaces the schedule rather than appending to
-        // it.
-        jadwalList.clear();
-
         // paxInfant is filled from jmlAnak, the child count read from the arguments.
         FormBody body = new FormBody.Builder()
                 .add("departDate", tglDep)
@@ -227,6 +223,11 @@ public class JadwalKeretaFragment extends Fragment {
                         public void run() {
                             try {
                                 JSONObject mainObject = new JSONObject(data);
+                                // Each reply replaces the schedule shown rather than appending to
+                                // it, and the adapter is told so.
+                                jadwalList.clear();
+                                if (adapter != null)
+                                    adapter.notifyDataSetChanged();
                                 // "result" false means no schedule. The error layout is shown and
                                 // the list stays empty.
                                 if(mainObject.getBoolean("result")){

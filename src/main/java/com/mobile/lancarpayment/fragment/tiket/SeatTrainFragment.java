@@ -171,6 +171,7 @@ public class SeatTrainFragment extends Fragment {
                 StringBuilder userType = new StringBuilder();
                 StringBuilder subSelected = new StringBuilder();
                 final ArrayList<Passenger> dipilih = new ArrayList<>();
+                boolean subclassSama = true;
 
                 // A request is sent only when the number of selected seats equals jml, the
                 // passenger count passed in; jml must parse as an integer or this throws
@@ -179,8 +180,8 @@ public class SeatTrainFragment extends Fragment {
                     for (int i = 0; i < seatAvbList.size(); i++) {
                         // Selected seats are matched to passengers by position, so seat i goes to
                         // DetailTiketActivity.passengers entry i. Passengers whose kursi is empty
-                        // are skipped, and so are seats whose subclass differs from the booked
-                        // one.
+                        // are skipped. A seat whose subclass differs from the booked one fails
+                        // the whole choice.
                         if (!DetailTiketActivity.passengers.get(i).getKursi().equalsIgnoreCase("")) {
                             SeatAvb seatAvb = seatAvbList.get(i);
                             if (seatAvb.getSubClass().equals(subclass)){
@@ -196,12 +197,14 @@ public class SeatTrainFragment extends Fragment {
                                 // The shared passenger gets the new seat and class only once the
                                 // server confirms the change.
                                 dipilih.add(DetailTiketActivity.passengers.get(i));
+                            } else {
+                                subclassSama = false;
                             }
                         }
                     }
-                    // An empty wagonCodes means no seat passed the checks above, which the message below
-                    // puts down to a subclass mismatch with the original booking.
-                    if (wagonCodes.length()>0 ) {
+                    // A seat of another subclass, or no seat passing the checks above, is put down
+                    // by the message below to a subclass mismatch with the original booking.
+                    if (wagonCodes.length()>0 && subclassSama) {
                         // Every list got a trailing comma on each append, so one deleteCharAt per
                         // list strips it. They all grow together, so each one is non-empty when wagonCodes
                         // is.
@@ -256,9 +259,8 @@ public class SeatTrainFragment extends Fragment {
             aVbfragment = new AvbSeatFragment();
             Bundle bundle = new Bundle();
             bundle.putString("gerbong", String.valueOf(adapter.getPageTitle(position)));
-            // gerb is overwritten for every wagon in getSeatmap, so every page gets the column
-            // count of the last wagon in the response.
-            bundle.putString("col", gerb.getWagonColMax());
+            // Each page gets the column count of its own wagon.
+            bundle.putString("col", wagonlist.get(position).getTotalRow());
             bundle.putString("jml", jml);
             bundle.putString("subclass", subclass);
             bundle.putSerializable("list", avbs);
