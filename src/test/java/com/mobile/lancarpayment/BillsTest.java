@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mobile.lancarpayment.activity.LoginActivity;
 import com.mobile.lancarpayment.activity.NewMainActivity;
@@ -23,9 +24,14 @@ import com.mobile.lancarpayment.helper.Myhelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import standin.Data;
 
 public class BillsTest extends AppTest {
@@ -47,6 +53,31 @@ public class BillsTest extends AppTest {
         assertTrue(msg, msg.contains("Token: " + t.get("sn").replaceAll("(\\d{4})(?!$)", "$1-")));
         assertEquals("token", t.get("tipe_struk"));
         assertTrue(res.isFinishing());
+    }
+
+    @Test
+    public void anUnreadableAnswerToATokenPurchaseOrItsPollIsReported() {
+        click(login("LP0001", "123456"), R.id.menuToken);
+        Activity trx = awaitNext(TransaksiActivity.class);
+        String error = trx.getString(R.string.error_json);
+        for (String garbled : new String[]{"/transppob", "/getrespon"}) {
+            type(trx, R.id.txtNomor, "14234567890");
+            row(trx, "Token PLN 20rb").findViewById(R.id.btnBeli).performClick();
+            tap(BUTTON_POSITIVE);
+            FragmentActivity res = (FragmentActivity) awaitNext(ResultActivity.class);
+            // A gateway on the way answers with its own error page instead of the server's reply.
+            ReflectionHelpers.setField(res.getSupportFragmentManager().getFragments().get(0), "client", new OkHttpClient.Builder()
+                    .addInterceptor(chain -> chain.request().url().encodedPath().endsWith(garbled)
+                            ? chain.proceed(chain.request()).newBuilder().body(ResponseBody.create("<html>502 Bad Gateway</html>", MediaType.get("text/html"))).build()
+                            : chain.proceed(chain.request())).build());
+            type(res, R.id.txtPin, "123456");
+            click(res, R.id.btnLanjut);
+            if (garbled.equals("/getrespon")) {
+                tap(BUTTON_NEGATIVE);
+            }
+            waitFor("the reply error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -581,6 +581,7 @@ public class DetailTiketActivity extends AppCompatActivity {
                                     } catch (JSONException e) {
                                         dialog2.dismiss();
                                         e.printStackTrace();
+                                        Myhelper.pesan(c, c.getString(R.string.error_json));
                                         Log.d("devlog-lancarpayment", e.getMessage());
                                     } catch (Exception e) {
 

@@ -213,13 +213,14 @@ public class TransferFragment extends Fragment {
                                             }
                                         } catch (JSONException ex) {
                                             ex.printStackTrace();
+                                            Myhelper.pesan(c, c.getString(R.string.error_json));
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                             Myhelper.pesan(c, c
                                                     .getString(R.string.error_json));
                                         }
                                         // The loading dialog is dismissed on every path, including the
-                                        // JSONException path, which shows nothing to the user.
+                                        // JSONException path.
                                         dialog.dismiss();
                                     }
                                 });
@@ -298,6 +299,7 @@ public class TransferFragment extends Fragment {
                                 }
                             } catch (final JSONException ex) {
                                 ex.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Myhelper.pesan(c, c.getString(R.string.error_json));

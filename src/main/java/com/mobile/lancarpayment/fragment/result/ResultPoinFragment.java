@@ -204,6 +204,7 @@ public class ResultPoinFragment extends Fragment {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Myhelper.pesan(c,c.getString(R.string.error_json));
                                 }catch (Exception e){
                                     e.printStackTrace();
                                     Myhelper.pesan(c,c.getString(R.string.error_json));

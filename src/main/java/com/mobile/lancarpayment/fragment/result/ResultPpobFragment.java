@@ -273,6 +273,7 @@ public class ResultPpobFragment extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Myhelper.pesan(c,c.getString(R.string.error_json));
                             }catch (Exception e){
                                 e.printStackTrace();
                                 Myhelper.pesan(c,c.getString(R.string.error_json));
@@ -353,6 +354,7 @@ public class ResultPpobFragment extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Myhelper.pesan(c,c.getString(R.string.error_json));
                             }catch (Exception e){
                                 e.printStackTrace();
                                 Myhelper.pesan(c,c.getString(R.string.error_json));

@@ -204,7 +204,7 @@ public class ResultPulsaFragment extends Fragment {
                                 } else {
                                     // "kode" is read only on failure. If the key is missing,
                                     // getString throws a JSONException, which is caught below with
-                                    // no message to the user.
+                                    // the JSON error message.
                                     final String kode = object.getString("kode");
                                     dialog.dismiss();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(c);
@@ -226,6 +226,7 @@ public class ResultPulsaFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Myhelper.pesan(c, c.getString(R.string.error_json));
@@ -360,6 +361,7 @@ public class ResultPulsaFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Myhelper.pesan(c, c.getString(R.string.error_json));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Myhelper.pesan(c, c.getString(R.string.error_json));
