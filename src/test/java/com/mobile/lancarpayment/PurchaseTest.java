@@ -143,6 +143,13 @@ public class PurchaseTest extends AppTest {
     }
 
     @Test
+    public void aStoredNumberWithTheCountryCodeLosesOnlyItsPrefix() {
+        Data.members.get("LP0003").hp = "6208126201234";
+        Activity pulsa = open("LP0003", "111111", R.id.menuPulsa);
+        assertEquals("08126201234", ((EditText) pulsa.findViewById(R.id.txtNomor)).getText().toString());
+    }
+
+    @Test
     public void productsOfflineShowTheConnectErrorOnceAndAShortNumberSurvivesAResume() {
         NewMainActivity main = login("LP0001", "123456");
         click(main, R.id.menuVoucher);

@@ -104,13 +104,12 @@ public class PulsaFragment extends Fragment {
 
         //cek nomor hp
         String nohp = sesi.getMemberHp();
-        // Assumes the stored phone has at least 3 characters, or substring throws. replace changes
-        // every occurrence, not just the prefix: "+6281262" becomes "081262" and would lose any
-        // later "+62" too.
+        // Assumes the stored phone has at least 3 characters, or substring throws. Only the prefix
+        // becomes "0": "+6281262" becomes "081262".
         if(nohp.substring(0,3).equalsIgnoreCase("+62")){
-            nohp = nohp.replace("+62", "0");
+            nohp = "0" + nohp.substring(3);
         } else  if(nohp.substring(0,3).equalsIgnoreCase("620")){
-            nohp = nohp.replace("620", "0");
+            nohp = "0" + nohp.substring(3);
         }
         txtNomor.setText(nohp);
 
@@ -336,9 +335,9 @@ public class PulsaFragment extends Fragment {
             cursor.moveToFirst();
             String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             if(number.substring(0,3).equalsIgnoreCase("+62")){
-                number = number.replace("+62", "0");
+                number = "0" + number.substring(3);
             } else  if(number.substring(0,3).equalsIgnoreCase("620")){
-                number = number.replace("620", "0");
+                number = "0" + number.substring(3);
             }
             // After the prefix is mapped to 0, every non-digit is removed. For example, "+62
             // 812-34" becomes "0 812-34" and then "081234".
